@@ -1,0 +1,102 @@
+package com.dravavik.util.html.form.tag;
+
+import com.dravavik.util.http.HttpConstants;
+import com.dravavik.util.log.Logger;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+public class FileTag extends BodyTagSupport implements HttpConstants {
+
+	protected static final Logger log = new Logger("FileTag");
+
+	private String name = null;
+	private String value = null;
+	private boolean required = false;
+
+
+	public int doStartTag() throws JspException {
+		return EVAL_BODY_BUFFERED;
+	}
+
+	
+	public int doAfterBody() throws JspException {
+		if (value != null) {
+			bodyContent.clearBody();
+			return SKIP_BODY;
+		}
+		
+		value = bodyContent.getString().trim();
+		
+		bodyContent.clearBody();
+		return SKIP_BODY;
+	}
+
+	
+	public int doEndTag() throws JspException {
+		try {
+			FormTag form = (FormTag)TagUtil.findFormParent(this);
+			
+			JspWriter out = pageContext.getOut();
+			
+			out.print("<INPUT TYPE=\"FILE");
+			
+			if (name != null) {
+				out.print("\" NAME=\"" + name);
+			}
+			
+			if (id != null) {
+				out.print("\" ID=\"" + id);
+			}
+				
+			
+			value = form.findValue(name, value);
+			out.print("\" VALUE=\"" + TagUtil.quote(value));
+			
+			
+			out.print("\">");
+			
+			if (required) {
+				form.setRequired(name, true);
+			} else {
+				form.setRequired(name, false);
+			}
+			
+			form.addElement(name);
+			
+			return EVAL_PAGE;
+		} catch (IOException ioe) {
+			throw new JspException(ioe);
+		} finally {
+			reset();
+		}
+	} // doEndTag()
+	
+	
+	/**
+	 * Reset.
+	 */
+	private void reset() {
+		name = null;
+		value = null;
+		required = false;
+	}
+	
+	
+	public void setName(String x) {
+		this.name = x;
+	}
+
+	public void setValue(String x) {
+		this.value = x;
+	}
+	
+	public void setRequired(String x) {
+		this.required = "true".equals(x);
+	}
+	
+	
+} // FileTag

@@ -1,0 +1,6 @@
+package com.solvavan.harmony
+
+/**
+ * Immutable message; equality and hashing compare only referenceId.
+ */
+case class GooglePlaceDetailsRequest(referenceId: String)
