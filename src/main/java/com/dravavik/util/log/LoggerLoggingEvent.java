@@ -52,11 +52,11 @@ public class LoggerLoggingEvent extends LoggingEvent implements Serializable {
 			// The first line is the throwable's own toString().
 			msg.append(dump[0] + "\n"); // Main message header
 
-			for (int i = 1; i < dump.length - 1; i++) {
+			for (int i = 1; i < dump.length; i++) {
 				if (dump[i].length() > 0) {
-					// Stack lines begin with a tab, which is dropped before the four-space indent.
+					// A leading tab is dropped before the four-space indent.
 					// For example "\tat A.b(A.java:3)" becomes "    at A.b(A.java:3)".
-					msg.append("    " + dump[i].substring(1) + "\n");
+					msg.append("    " + (dump[i].startsWith("\t") ? dump[i].substring(1) : dump[i]) + "\n");
 				}
 			}
 			

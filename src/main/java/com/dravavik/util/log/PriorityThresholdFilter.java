@@ -87,9 +87,9 @@ public class PriorityThresholdFilter extends Filter {
   public
   void setPriorityThreshold(String ch) {
     this.priorityThreshold = ch;
-    // The one-argument toLevel is Level's. A null or unrecognised name gives DEBUG, whose int
+    // A null or unrecognised name gives DEBUG, whose int
     // matches every standard level.
-    this.priorityThresholdInt = LoggerPriority.toLevel(ch).toInt();
+    this.priorityThresholdInt = LoggerPriority.toLevel(ch, LoggerPriority.DEBUG).toInt();
   }
 
   public
@@ -115,7 +115,7 @@ public class PriorityThresholdFilter extends Filter {
     if(key.equalsIgnoreCase(PRIORITY_THRESHOLD_OPTION)) {
       this.priorityThreshold = value;
       // A null value clears the threshold name, and decide then returns NEUTRAL.
-      this.priorityThresholdInt = LoggerPriority.toLevel(value).toInt();
+      this.priorityThresholdInt = LoggerPriority.toLevel(value, LoggerPriority.DEBUG).toInt();
     } else if(key.equalsIgnoreCase(ACCEPT_ON_MATCH_OPTION)) {
       acceptOnMatch = OptionConverter.toBoolean(value,acceptOnMatch);
     } else if(key.equalsIgnoreCase(PASS_OPTION)) {

@@ -45,11 +45,11 @@ public class SyslogAppender extends org.apache.log4j.net.SyslogAppender
         return this.chunk;
     }
 
-    public void setChunk( String c )
+    public void setChunk( int c )
     {
-        // A non-numeric value throws NumberFormatException. A value of 0 makes the chunk count in
+        // A value of 0 makes the chunk count in
         // append divide by zero.
-        this.chunk = Integer.parseInt( c );
+        this.chunk = c;
     }
 
   @Override

@@ -68,6 +68,6 @@ public class LoggerTag extends BodyTagSupport
 	public void setPriority(String priority)
 	{
 		// Unknown priority names fall back to DEBUG.
-		level = LoggerPriority.toPriority(priority, LoggerPriority.DEBUG);
+		level = LoggerPriority.toLevel(priority, LoggerPriority.DEBUG);
 	}
 }
