@@ -332,6 +332,7 @@ public class FormSubmitServlet extends HttpServlet {
 	private static void setContent(HttpServletRequest request, FormContent content, String[] elms) {
     	for (int i = 0; i < elms.length; i++) {
     		String[] vals = request.getParameterValues(elms[i]);
+			content.setValue(elms[i], null);
 
 			// if no values, store a blank string
 			if (vals == null || vals.length == 0) {

@@ -294,8 +294,8 @@ public class JSTwoTierFormatter implements Serializable
             while (rs.next())
             {
                 //close the tier-one list of the previous tier-zero entry when the tier-zero value changes,
-                // except on the first row when the begin options are active
-                if (!(lastTierZeroValue.equals(rs.getString(mTierZeroColnameValue))) && ((count != 0) || !mOptionAtBeginActive))
+                // except on the first row: begin options close their own lists
+                if (!(lastTierZeroValue.equals(rs.getString(mTierZeroColnameValue))) && (count != 0))
                 {
                     returnStr.append("this.t0[" + ctrT0 + "].t1 = new Array(" + tmpTierOneStr.toString() + ");\n");
                 }
@@ -348,9 +348,8 @@ public class JSTwoTierFormatter implements Serializable
                             (rs.getString(mTierOneColnameValue)) + "')");
                 }
             }
-            // Closes the last group. If the query returns no rows, ctrT0 is -1 without begin
-            // options, or the index of the last begin option with them, so this line writes to
-            // that index.
+            // Closes the last group, if the query returned any rows.
+            if (count != 0)
             returnStr.append("this.t0[" + ctrT0 + "].t1 = new Array(" + tmpTierOneStr.toString() + ");\n");
         }
         catch (SQLException sqe)
