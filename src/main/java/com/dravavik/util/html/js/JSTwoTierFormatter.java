@@ -350,7 +350,7 @@ public class JSTwoTierFormatter implements Serializable
             }
             // Closes the last group, if the query returned any rows.
             if (count != 0)
-            returnStr.append("this.t0[" + ctrT0 + "].t1 = new Array(" + tmpTierOneStr.toString() + ");\n");
+                returnStr.append("this.t0[" + ctrT0 + "].t1 = new Array(" + tmpTierOneStr.toString() + ");\n");
         }
         catch (SQLException sqe)
         {
