@@ -303,4 +303,24 @@ public class ProxConnection implements Connection, ContextUser, Serializable {
 	public boolean isWrapperFor(Class iface) throws SQLException {
 		throw new UnsupportedOperationException("GroupingReults.isWrapperFor not supported");
 	}
+
+	public void setSchema(String schema) throws SQLException {
+		throw new UnsupportedOperationException("ProxConnection.setSchema not supported");
+	}
+
+	public String getSchema() throws SQLException {
+		throw new UnsupportedOperationException("ProxConnection.getSchema not supported");
+	}
+
+	public void abort(java.util.concurrent.Executor executor) throws SQLException {
+		throw new UnsupportedOperationException("ProxConnection.abort not supported");
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+		throw new UnsupportedOperationException("ProxConnection.setNetworkTimeout not supported");
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		throw new UnsupportedOperationException("ProxConnection.getNetworkTimeout not supported");
+	}
 }

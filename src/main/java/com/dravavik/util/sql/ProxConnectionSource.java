@@ -76,4 +76,11 @@ public class ProxConnectionSource implements ConnectionSource,DataSource,Seriali
 
     
   
+
+	/**
+	 * The logging of this source is not a java.util.logging logger.
+	 */
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException("ProxConnectionSource.getParentLogger not supported");
+	}
 }

@@ -317,4 +317,11 @@ public class ProxStatement implements Statement, Serializable {
 		throw new UnsupportedOperationException("ProxStatement.isWrapperFor not supported");
     }
 
+    public void closeOnCompletion() throws SQLException {
+		throw new UnsupportedOperationException("ProxStatement.closeOnCompletion not supported");
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+		throw new UnsupportedOperationException("ProxStatement.isCloseOnCompletion not supported");
+    }
 }

@@ -147,4 +147,10 @@ implements ConnectionSource, DataSource, Serializable {
 		throw new UnsupportedOperationException("URLConnectionSource.isWrapperFor not supported");
     }
 
+	/**
+	 * The logging of this source is not a java.util.logging logger.
+	 */
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException("URLConnectionSource.getParentLogger not supported");
+	}
 }

@@ -208,4 +208,6 @@ public class CallableStatement extends PreparedStatement implements java.sql.Cal
     */
    public boolean isClosed() throws SQLException { throw new UnsupportedOperationException("CallableStatement.isClosed not supported"); };
    
+   public Object getObject(int parameterIndex, Class type) throws SQLException { return getCStmt().getObject(parameterIndex, type); }
+   public Object getObject(String paramName, Class type) throws SQLException { return getCStmt().getObject(paramName, type); }
 }

@@ -627,4 +627,29 @@ public class Connection implements java.sql.Connection {
 	public boolean isWrapperFor(Class clazz) throws SQLException {
 		throw new java.lang.UnsupportedOperationException("GroupingReultSet.isWrapperFor not supported");
 	}
+
+	public void setSchema(String schema) throws SQLException {
+		if (!inUse()) { throw new SQLException ("connection has been closed"); }
+		connection.setSchema(schema);
+	}
+
+	public String getSchema() throws SQLException {
+		if (!inUse()) { throw new SQLException ("connection has been closed"); }
+		return connection.getSchema();
+	}
+
+	public void abort(java.util.concurrent.Executor executor) throws SQLException {
+		if (!inUse()) { throw new SQLException ("connection has been closed"); }
+		connection.abort(executor);
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+		if (!inUse()) { throw new SQLException ("connection has been closed"); }
+		connection.setNetworkTimeout(executor, milliseconds);
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		if (!inUse()) { throw new SQLException ("connection has been closed"); }
+		return connection.getNetworkTimeout();
+	}
 }

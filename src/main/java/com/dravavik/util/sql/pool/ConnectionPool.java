@@ -474,4 +474,12 @@ public class ConnectionPool implements ConnectionSource, DataSource {
      */
     public static final LockBehavior FAIL = new LockBehavior("fail");
   }
+
+  /**
+   * The logging of this source is not a java.util.logging logger.
+   */
+  @Override
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException("ConnectionPool.getParentLogger not supported");
+  }
 }

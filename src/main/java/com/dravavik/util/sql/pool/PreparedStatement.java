@@ -335,4 +335,80 @@ public class PreparedStatement extends Statement
 		"ProxPreparedStatement.isClosed not supported");
     }
  
+
+    // The JDBC 4.0 setters record a marker (the value, for setNString) and bind on the driver
+    // statement, as the setters above do.
+
+    public void setNString(int i, String x) throws SQLException {
+       this.prep.setString(i,x);
+       getPStmt().setNString(i,x);
+    }
+    public void setRowId(int i, java.sql.RowId x) throws SQLException {
+       this.prep.setString(i,"<<rowid>>");
+       getPStmt().setRowId(i,x);
+    }
+    public void setSQLXML(int i, java.sql.SQLXML x) throws SQLException {
+       this.prep.setString(i,"<<sqlxml>>");
+       getPStmt().setSQLXML(i,x);
+    }
+    public void setNClob(int i, java.sql.NClob x) throws SQLException {
+       this.prep.setString(i,"<<nclob>>");
+       getPStmt().setNClob(i,x);
+    }
+    public void setNClob(int i, Reader reader, long length) throws SQLException {
+       this.prep.setString(i,"<<nclob>>");
+       getPStmt().setNClob(i,reader,length);
+    }
+    public void setNClob(int i, Reader reader) throws SQLException {
+       this.prep.setString(i,"<<nclob>>");
+       getPStmt().setNClob(i,reader);
+    }
+    public void setClob(int i, Reader reader, long length) throws SQLException {
+       this.prep.setString(i,"<<clob>>");
+       getPStmt().setClob(i,reader,length);
+    }
+    public void setClob(int i, Reader reader) throws SQLException {
+       this.prep.setString(i,"<<clob>>");
+       getPStmt().setClob(i,reader);
+    }
+    public void setBlob(int i, InputStream x, long length) throws SQLException {
+       this.prep.setString(i,"<<blob>>");
+       getPStmt().setBlob(i,x,length);
+    }
+    public void setBlob(int i, InputStream x) throws SQLException {
+       this.prep.setString(i,"<<blob>>");
+       getPStmt().setBlob(i,x);
+    }
+    public void setNCharacterStream(int i, Reader reader, long length) throws SQLException {
+       this.prep.setString(i,"<<char stream>>");
+       getPStmt().setNCharacterStream(i,reader,length);
+    }
+    public void setNCharacterStream(int i, Reader reader) throws SQLException {
+       this.prep.setString(i,"<<char stream>>");
+       getPStmt().setNCharacterStream(i,reader);
+    }
+    public void setCharacterStream(int i, Reader reader, long length) throws SQLException {
+       this.prep.setString(i,"<<char stream>>");
+       getPStmt().setCharacterStream(i,reader,length);
+    }
+    public void setCharacterStream(int i, Reader reader) throws SQLException {
+       this.prep.setString(i,"<<char stream>>");
+       getPStmt().setCharacterStream(i,reader);
+    }
+    public void setAsciiStream(int i, InputStream x, long length) throws SQLException {
+       this.prep.setString(i,"<<ascii stream>>");
+       getPStmt().setAsciiStream(i,x,length);
+    }
+    public void setAsciiStream(int i, InputStream x) throws SQLException {
+       this.prep.setString(i,"<<ascii stream>>");
+       getPStmt().setAsciiStream(i,x);
+    }
+    public void setBinaryStream(int i, InputStream x, long length) throws SQLException {
+       this.prep.setString(i,"<<binary stream>>");
+       getPStmt().setBinaryStream(i,x,length);
+    }
+    public void setBinaryStream(int i, InputStream x) throws SQLException {
+       this.prep.setString(i,"<<binary stream>>");
+       getPStmt().setBinaryStream(i,x);
+    }
 }
