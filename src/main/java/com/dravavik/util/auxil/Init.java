@@ -1,7 +1,5 @@
 package com.dravavik.util.auxil;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.Serializable;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -53,7 +51,7 @@ public class Init implements Serializable {
 	
 	AccessController.doPrivileged(new PrivilegedAction() {
 		public Object run() {
-		    Security.addProvider(new Provider());
+		    Security.addProvider(Security.getProvider("SunJSSE"));
 		    return null;
 		}});
     }
