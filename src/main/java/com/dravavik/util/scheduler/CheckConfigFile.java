@@ -18,6 +18,22 @@ public class CheckConfigFile extends SchedulerTask {
 
   private Map myFileModTimes = new HashMap();
   private long myURLModTime = 0;
+
+  /**
+   * The form a task file builds (TaskSpec needs a no-argument constructor). The baseline comes
+   * from the running scheduler, if there is one yet; without one the first run reloads all files.
+   */
+  public CheckConfigFile() {
+    try {
+      Iterator i = Scheduler.getInstance().getAllConfigFiles().iterator();
+      while (i.hasNext()) {
+        File cfile = (File) i.next();
+        this.myFileModTimes.put(cfile, new Long(cfile.lastModified()));
+      }
+    } catch (SchedulerException se) {
+      // no scheduler yet
+    }
+  }
     
   public CheckConfigFile(String id, Logger logger, String details,
                          String errorEmail, int runTime, int killTime, 

@@ -114,9 +114,8 @@ class SchedulerEntry extends AlarmEntry {
 		    if (hr > 0) minute+= (60 * hr);
 		    return new SchedulerEntry(minute, task.getRepeat(), task.getId(),listener);
                 } else if (taskType.equals("cron")) {
-		    // m is set from the month but never passed on; the constructor below gets
-		    // task.getMonth() as given.
-		    int m= 0;
+		    // m is the 0-based Calendar month; -1 stays -1 ("every month").
+		    int m= -1;
 		    switch (task.getMonth()) {
 			case 1: m=Calendar.JANUARY;
 				break;
@@ -144,7 +143,7 @@ class SchedulerEntry extends AlarmEntry {
 				 break;
 		    }
                     return new SchedulerEntry(task.getMinute(),task.getHour(),task.getDayOfMonth(),
-						task.getMonth(),task.getDayOfWeek(),task.getYear(),
+						m,task.getDayOfWeek(),task.getYear(),
 						task.getId(),listener);
 		} else {
 		    throw new SchedulerException("Invalid task type value!");

@@ -350,7 +350,8 @@ public class SchedulerReader {
                 this.inAttributes= false;
             } else if (!this.inAttributes && this.inTask &&
                     curTask != null && !lname.equals("schedule") &&
-                    !lname.equals("id") && !lname.equals("property")) {
+                    !lname.equals("id") && !lname.equals("property") &&
+                    !lname.equals("detail")) {
                 this.curTask.setProperty( lname, taskProperty.trim() );
                 this.taskProperty= "";
             }

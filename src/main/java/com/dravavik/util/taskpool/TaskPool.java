@@ -668,7 +668,7 @@ public final class TaskPool {
 	 * @param email - the Email object to spawn.
 	 * @return True if the email needs to be sent.
 	 */
-	private synchronized boolean createEmail(final TaskPoolWorker worker, final Email email)
+	private synchronized boolean createEmail(TaskPoolWorker worker, final Email email)
 	{
 		// Synchronized so the timestamp read and reset, and removal of a dead worker, cannot
 		// interleave with acquireWorker or releaseWorker.

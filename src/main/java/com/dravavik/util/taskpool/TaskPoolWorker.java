@@ -231,7 +231,6 @@ public final class TaskPoolWorker extends Thread {
   /**
    * Destroys this Worker.
    */
-  @Override
   public void destroy() {
     // Checked only when the loop wakes from its idle wait. A task already running still runs to
     // completion.
