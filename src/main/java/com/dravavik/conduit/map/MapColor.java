@@ -77,7 +77,7 @@ public class MapColor implements Serializable {
 				return new Color(rgb);
 			} else if (colorList.size() == 2) {
 				int rgb = ((Integer)colorList.get(0)).intValue();
-				boolean hasalpha = ((Boolean)colorList.get(1)).booleanValue();
+				boolean hasalpha = ((Integer)colorList.get(1)).intValue() != 0;
 				log.debug("Got color of rgb:"+rgb+" , alpha?"+hasalpha);
 				return new Color(rgb, hasalpha);
 			}

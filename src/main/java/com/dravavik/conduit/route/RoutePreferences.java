@@ -69,7 +69,7 @@ public class RoutePreferences implements Serializable {
     /**
      * Locale for route direction.
      */
-    private Locale myLocale = new Locale("en_US");
+    private Locale myLocale = new Locale("en", "US");
 
     /**
      * Distance units.
