@@ -3,6 +3,8 @@ package com.dravavik.util.geoip;
 import com.dravavik.util.auxil.Coordinate;
 import com.dravavik.util.log.Logger;
 import com.dravavik.util.user.PostalAddress;
+import com.maxmind.geoip.Location;
+import com.maxmind.geoip.LookupService;
 
 import java.io.IOException;
 
