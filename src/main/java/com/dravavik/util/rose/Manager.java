@@ -289,7 +289,7 @@ public class Manager implements Serializable {
           Condition condition = (Condition) conditionListIterator.next();
           if (condition.getField().equalsIgnoreCase(field)) {
             matched = false;
-            if (condition.getValue1().equalsIgnoreCase(value)) {
+            if (value.equalsIgnoreCase(condition.getValue1())) {
               matched = true;
               previousMatch = true;
             }
@@ -377,7 +377,7 @@ public class Manager implements Serializable {
       while (conditionIterator.hasNext()) {
 
         Condition thisCondition = (Condition) conditionIterator.next();
-        if (thisCondition.getField().equalsIgnoreCase(field) && 
+        if (thisCondition.getField().equalsIgnoreCase(field) && thisCondition.getValue1() != null &&
             (key == null || key.compareTo(thisCondition.getValue1()) > 0)) {
           key = thisCondition.getValue1();
         }

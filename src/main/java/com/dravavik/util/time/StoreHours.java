@@ -361,7 +361,7 @@ public class StoreHours implements Serializable {
             for (int n = 0; n < params.size(); n++) {
                 stmt.setString(n + 1, (String)params.get(n));
             }
-            stmt.executeQuery();
+            stmt.executeUpdate();
             stmt.close();
             
         } finally {
@@ -453,7 +453,7 @@ public class StoreHours implements Serializable {
             
             stmt = conn.prepareStatement(inStr);
             stmt.setString(1, myStoreId.toString());
-            stmt.executeQuery();
+            stmt.executeUpdate();
             stmt.close();
             
         } finally {
