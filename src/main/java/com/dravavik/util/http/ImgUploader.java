@@ -5,10 +5,10 @@ import Acme.JPM.Encoders.GifEncoder;
 import com.dravavik.util.log.Logger;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,6 +124,7 @@ public class ImgUploader extends Uploader {
 	} catch (Throwable t) {
 	    throw new RuntimeException(t.toString());
 	}
+	spec.readDone = false; // a spec is reused by each upload under its id
 	Toolkit.getDefaultToolkit()
 	    .prepareImage(i, -1, -1, spec);
 	
@@ -194,12 +195,8 @@ public class ImgUploader extends Uploader {
     }
 
     private Image fastScaled(Image i, int width, int height) {
-	Frame f = new Frame();
-	f.setSize(width, height);
-	f.addNotify();
-	Image im = f.createImage(width, height);
-	f.dispose();
-	return im;
+	// an off-screen image needs no window (a Frame fails on a headless host)
+	return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     }
 
     private Image makeScaled(Image i, int width, int height) {
