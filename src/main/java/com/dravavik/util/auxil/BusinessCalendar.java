@@ -122,11 +122,13 @@ public class BusinessCalendar extends GregorianCalendar {
 	}
 	
 	/**
-	 * The argument is ignored; this calendar's own time is formatted, so every holiday in
-	 * getHolidays yields the same text.
+	 * Formats the given calendar's time the way formatCal() formats this calendar's.
 	 */
 	public String formatCal(Calendar cal) {
-		return formatCal();
+		BusinessCalendar bc = new BusinessCalendar();
+		bc.setTimeZone(cal.getTimeZone());
+		bc.setTimeInMillis(cal.getTimeInMillis());
+		return bc.formatCal();
 	}
 	
 	public String formatCal() {
@@ -439,7 +441,7 @@ public class BusinessCalendar extends GregorianCalendar {
 		cal.set(2005, Calendar.NOVEMBER, 28, 20, 0, 0);
 		Calendar endDate = Calendar.getInstance();
 		endDate.set(2006, Calendar.JANUARY, 20, 0, 0, 0);
-		System.out.println("year: "+cal.get(Calendar.YEAR)+"month: "+cal.get(Calendar.MONTH)+"day: "+Calendar.DATE);
+		System.out.println("year: "+cal.get(Calendar.YEAR)+"month: "+cal.get(Calendar.MONTH)+"day: "+cal.get(Calendar.DATE));
 		int i = 0;
 		BusinessCalendar bc = new BusinessCalendar(cal.getTime());
 		System.out.println("trying: "+(bc.get(Calendar.MONTH)+1)+"/"+bc.get(Calendar.DATE)+"/"+bc.get(Calendar.YEAR)+" "+bc.get(Calendar.HOUR_OF_DAY)+":"+bc.get(Calendar.MINUTE)+":"+bc.get(Calendar.SECOND));

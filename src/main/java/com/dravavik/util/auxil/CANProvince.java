@@ -19,7 +19,7 @@ public class CANProvince extends PoliticalBoundary implements Serializable {
 	public static final String CAN_NOVA_SCOTIA = "Nova Scotia";
 	public static final String CAN_NUNAVUT = "Nunavut";
 	public static final String CAN_ONTARIO = "Ontario";
-	public static final String CAN_PRICE_EDWARD_ISLAND = "Price Edward Island";
+	public static final String CAN_PRICE_EDWARD_ISLAND = "Prince Edward Island";
 	public static final String CAN_QUEBEC = "Quebec";
 	public static final String CAN_SASKATCHEWAN = "Saskatchewan";
 	public static final String CAN_YUKON_TERRITORY = "Yukon Territory";

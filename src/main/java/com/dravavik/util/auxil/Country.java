@@ -55,7 +55,7 @@ public class Country
 		cih.put(new String("BGD"), new Country("BANGLADESH", "BD", "BGD", "050"));
 		cih.put(new String("BRB"), new Country("BARBADOS", "BB", "BRB", "052"));
 		cih.put(new String("BLR"), new Country("BELARUS", "BY", "BLR", "112"));
-		cih.put(new String("BEL"), new Country("BELGIM", "BE", "BEL", "056"));
+		cih.put(new String("BEL"), new Country("BELGIUM", "BE", "BEL", "056"));
 		cih.put(new String("BEL_1"), new Country("BELGIUM", "BE", "BEL", "056"));
 		cih.put(new String("BLZ"), new Country("BELIZE", "BZ", "BLZ", "084"));
 		cih.put(new String("BEN"), new Country("BENIN", "BJ", "BEN", "204"));
@@ -439,7 +439,7 @@ public class Country
 			if (abbrev.length() == 3)
 			{
 				// This is an exact key hit on the primary entry. For example, "bel" becomes "BEL"
-				// and returns the BELGIM entry, never the BEL_1 entry.
+				// and returns the BEL entry, never the BEL_1 entry.
 				ci = (Country) cih.get(abbrev);
 			}
 			else if (abbrev.length() == 2)

@@ -78,8 +78,8 @@ public class ReplaceFilter implements TranslatingFilter {
 					inputBuffer.replace(beginsub, i + 1, val);
 					// Continue with the first character after the replaced value
 					i = beginsub + val.length() - 1;
-					beginsub = -1;
 				}
+				beginsub = -1;
 			}
 		}
 		// An unclosed "${" is held back from the output, so text after it waits until a "}"

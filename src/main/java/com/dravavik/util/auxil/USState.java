@@ -78,7 +78,7 @@ public class USState extends PoliticalBoundary implements Serializable {
 	
 	
 	// Constants for the island associations & such.
-	public static final String US_SOMA = "American Somoa";
+	public static final String US_SOMA = "American Samoa";
 	public static final String US_MICRONESIA = "Federated States of Micronesia";
 	public static final String US_GUAM = "Guam";
 	public static final String US_MARSHALL_ISLANDS ="Marshall Islands";

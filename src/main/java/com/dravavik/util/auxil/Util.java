@@ -32,8 +32,7 @@ public abstract class Util {
 
   /**
    * Replaces every occurrence of from in place and returns the same buffer. If from never occurs,
-   * dest stays empty and src is left untouched. If to is empty, dest also stays empty after a
-   * match, so src is not changed.
+   * src is left untouched.
    */
   public static StringBuffer replace (StringBuffer src, String from, String to) {
     StringBuffer dest = new StringBuffer(src.length());
@@ -46,7 +45,7 @@ public abstract class Util {
       // from "a" and to "aa" gives "aaaa".
       start = found + from.length();
     }
-    if (dest.length() > 0) {
+    if (start > 0) {
       dest.append(src.substring(start));
       src.replace(0,src.length(), dest.toString());
     }
