@@ -55,6 +55,8 @@ public class KeyValueServer implements Runnable {
 
   private ServerSocket server = null;
 
+  private Thread acceptor = null;
+
   /**
    * A server with all services.
    */
@@ -92,16 +94,21 @@ public class KeyValueServer implements Runnable {
     server = new ServerSocket();
     server.setReuseAddress( true );
     server.bind( new InetSocketAddress( InetAddress.getLoopbackAddress(), port ) );
-    new Thread( this, "KeyValueServer-" + server.getLocalPort() ).start();
+    acceptor = new Thread( this, "KeyValueServer-" + server.getLocalPort() );
+    acceptor.start();
     return server.getLocalPort();
   }
 
   /**
-   * Stops accepting; the port is free on return.
+   * Stops accepting; the port is free on return. The close of a socket in accept() ends
+   * only when that accept returns, so this waits for the accepting thread.
    */
   public void stop()
-    throws IOException
-  { server.close(); }
+    throws IOException, InterruptedException
+  {
+    server.close();
+    acceptor.join();
+  }
 
   /**
    * Accepts connections until stopped, each answered in its own thread.
