@@ -61,6 +61,7 @@ public class TaskPushServlet extends HttpServlet
           {
             if (timer.isUpdateReady())
             {
+              timer.setUpdateReady(false);
               req.setAttribute("taskStatus",timer.getStatus());
               req.setAttribute("taskResult",task.getResult());
               statusPage(req, multi);
