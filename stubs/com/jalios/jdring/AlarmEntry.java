@@ -14,7 +14,7 @@ import java.util.Date;
 public class AlarmEntry implements Comparable {
 
   /** Next alarm time in ms. */
-  protected long alarmTime;
+  public long alarmTime;
   AlarmListener listener;
   boolean isRepeating;
   private int delayMinutes = 0;
