@@ -69,8 +69,8 @@ public final class TaskPoolWorker extends Thread {
    */
   @Override
   public void run() {
-    // Keep going forever, looking for tasks
-    while (true) { 
+    // Keep going until destroyed, looking for tasks
+    while (myKeepRunning) { 
       // If we don't have a task, go to sleep..
       if (myTask==null) {
         // Go to sleep waiting for a task
@@ -232,8 +232,8 @@ public final class TaskPoolWorker extends Thread {
    * Destroys this Worker.
    */
   public void destroy() {
-    // Checked only when the loop wakes from its idle wait. A task already running still runs to
-    // completion.
+    // Checked at the top of the loop and when it wakes from its idle wait. A task already running
+    // still runs to completion.
     myKeepRunning = false;
 
     // We'll go ahead and wake the worker thread up so it can die quickly
