@@ -281,6 +281,7 @@ public class Login implements Serializable
 	/** Set the username associated with this login. */
 	public void setUsername(String user)
 	{
+		handler.dirty();
 		this.username=user;
 	}
 
@@ -293,6 +294,7 @@ public class Login implements Serializable
 	/** Set the password associated with this login. */
 	public void setPassword(String pw)
 	{
+		handler.dirty();
 		this.password=pw;
 	}
 

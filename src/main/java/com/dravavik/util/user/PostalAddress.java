@@ -143,7 +143,7 @@ public class PostalAddress implements Serializable, Cloneable {
     // useFormatArgs reads indexes 0 to 8, so the pattern must number its fields in the
     // getFormatArgs order; an argument it omits comes back null and is stored as "".
     Object[] result = fmt.parse(source) ;
-    useFormatArgs(result) ;
+    useFormatArgs(java.util.Arrays.copyOf(result, 9)) ;
   }
     
   /**

@@ -138,8 +138,7 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
          // Every key is passed with its current status, CLEAN ones included; the tool is handed
          // the status and decides what to write.
          PostalAddressTool.save(ad, id, type, context, getPostalAddressStatus(type), t);
-         // After the save, GHOST becomes NEW and every other status becomes CLEAN, and the key
-         // stays in the map.
+         // After the save, a GHOST key leaves the map and every other status becomes CLEAN.
          noteSavedPostalAddress(type);
       }
    }
@@ -439,9 +438,10 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
    }
 
    private void markSaved(Object t, DataHandler.Status st, Map status) {
-      // GHOST becomes NEW here, and every other status becomes CLEAN.
+      // A removed entry is gone from the store: it is no longer tracked, so a later save writes
+      // nothing for it and setting it again makes it NEW. Every other status becomes CLEAN.
       if (st == DataHandler.Status.GHOST) {
-         status.put(t, DataHandler.Status.NEW);
+         status.remove(t);
       } else {
          status.put(t, DataHandler.Status.CLEAN);
       }
