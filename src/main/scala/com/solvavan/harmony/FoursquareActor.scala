@@ -83,7 +83,7 @@ class FoursquareActor extends Actor with ActorLogging {
         config.getString("api-host"),
         msg.lat,
         msg.lon,
-        msg.query,
+        java.net.URLEncoder.encode(msg.query, "utf-8"),
         config.getString("client-id"),
         config.getString("client-secret"),
         config.getString("version")

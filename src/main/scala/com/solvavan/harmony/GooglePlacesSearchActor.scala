@@ -67,7 +67,7 @@ class GooglePlacesSearchActor extends Actor with ActorLogging {
   def parseResults(s: String) = {
     parseJSON(s).selectDynamic("results").map { r =>
       // A missing opening_hours field counts as no known hours.
-      val hasHours = r.selectDynamic("opening_hours") != null
+      val hasHours = r.selectDynamic("opening_hours").toString != null
       SearchResponse(r.selectDynamic("id"), 
                      r.selectDynamic("name"),
                      r.selectDynamic("reference"),
