@@ -1,0 +1,43 @@
+package com.solvavan.harmony
+
+import java.io.File
+import akka.actor.{ActorRef, ActorSystem, Props}
+import akka.pattern.ask
+import akka.util.Timeout
+import com.solvavan.standin.PlaceServers
+import com.sun.net.httpserver.HttpServer
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.{AfterAll, BeforeAll, Test, TestInstance}
+import scala.concurrent.Await
+import scala.concurrent.duration._
+
+/** J1 against the Foursquare stand-in on port 443 (the port the actor names). */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class FoursquareActorTest {
+  private var server: HttpServer = _
+  private var system: ActorSystem = _
+
+  @BeforeAll def start(): Unit = {
+    val keystore = new File(System.getProperty("java.io.tmpdir"), "standin-" + System.nanoTime + ".p12")
+    keystore.deleteOnExit()
+    server = PlaceServers.foursquare(PlaceServers.load("stubs/com/solvavan/standin/places.txt"), 443, keystore)
+    System.setProperty("javax.net.ssl.trustStore", keystore.getPath)
+    System.setProperty("javax.net.ssl.trustStorePassword", PlaceServers.password)
+    system = ActorSystem("j1")
+  }
+
+  @AfterAll def stop(): Unit = {
+    Await.ready(system.terminate(), 10.seconds)
+    server.stop(0)
+  }
+
+  @Test def firstVenueOfTwoWordQueryOrNone(): Unit = {
+    val actor = system.actorOf(Props[FoursquareActor])
+    assertEquals(Some(FoursquareMatch("p4", "200 5th Ave", 40.7425, -73.988, "10010", "New York", "NY", "US",
+      "https://localhost/v/p4", true, 2300, 900)), request(actor, "coffee house"))
+    assertEquals(None, request(actor, "sushi"))
+  }
+
+  private def request(actor: ActorRef, query: String) =
+    Await.result(actor.ask(GetDataMessage(40.7411, -73.9897, query))(Timeout(10.seconds)), 10.seconds)
+}
