@@ -29,6 +29,8 @@ class FoursquareActorTest {
   @AfterAll def stop(): Unit = {
     Await.ready(system.terminate(), 10.seconds)
     server.stop(0)
+    System.clearProperty("javax.net.ssl.trustStore")
+    System.clearProperty("javax.net.ssl.trustStorePassword")
   }
 
   @Test def firstVenueOfTwoWordQueryOrNone(): Unit = {
