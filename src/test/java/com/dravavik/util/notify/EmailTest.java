@@ -5,14 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.mail.Multipart;
-import javax.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
@@ -40,9 +40,9 @@ class EmailTest {
 		MimeMessage[] got = smtp.getReceivedMessages();
 		assertEquals(1, got.length);
 		assertEquals("weekly report", got[0].getSubject());
-		Multipart mp = (Multipart) got[0].getContent();
-		assertEquals(2, mp.getCount());
-		assertEquals("report.txt", mp.getBodyPart(1).getFileName());
+		String raw = GreenMailUtil.getWholeMessage(got[0]);
+		assertTrue(got[0].getContentType().startsWith("multipart/mixed"), raw);
+		assertTrue(raw.contains("see attached") && raw.contains("filename=report.txt") && raw.contains("attached text"), raw);
 		assertThrows(InvalidAddressException.class, () -> e.addTo("bob@elsewhere.example", null));
 	}
 
