@@ -183,7 +183,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
     // embedded single quotes are doubled so the value stays one literal
     String escaped = (x == null) ? null : x.replace("'", "''");
     StringBuffer sb = new StringBuffer("'").append(escaped).append("'");
-    objects[parameterIndex-1]=sb.toString();
+    objects[parameterIndex-1]=(x == null) ? "NULL" : sb.toString();
   }
 
   /**
@@ -206,7 +206,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
    */
   public void setTime(int parameterIndex, Time x) throws SQLException {
     checkIndex(parameterIndex);
-    objects[parameterIndex-1]=x.toString();
+    objects[parameterIndex-1]="'"+x.toString()+"'";
   }
 
   /**
@@ -214,7 +214,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
    */
   public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
     checkIndex(parameterIndex);
-    objects[parameterIndex-1]=x.toString();
+    objects[parameterIndex-1]="'"+x.toString()+"'";
   }
 
   /**
@@ -343,7 +343,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
     checkIndex(parameterIndex);
     DateFormat fmt=Util.getDateFormat();
     fmt.setCalendar(cal);
-    objects[parameterIndex-1]=fmt.format(x);
+    objects[parameterIndex-1]="TO_DATE('"+fmt.format(x)+"','YYYY/MM/DD HH24:MI:SS')";
   }
 
   /**
