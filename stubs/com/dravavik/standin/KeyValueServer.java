@@ -2,8 +2,9 @@
  * Stand-in for the key-value back-end servers that the com.dravavik.mortar drivers
  * (NVDriver, CxtNVDriver, LMDriver, CKVBalancer) chat with over TCP: it speaks the NV
  * protocol with the project's own NVConverter framing and serves the session-state store
- * (DSSS, DS_* keys, see DsssService) and the licence manager (LM_* keys, see
- * LicenceManagerService, which always refuses). The real servers can't be had here.
+ * (DSSS, DS_* keys, see DsssService), the licence manager (LM_* keys, see
+ * LicenceManagerService, which always refuses) and the SQL proxy (PX_* keys, see
+ * ProxService). The real servers can't be had here.
  */
 package com.dravavik.standin;
 
@@ -27,7 +28,7 @@ import java.util.Map;
  * connection is closed. A request goes to the service whose key prefix (e.g. "DS_") one of
  * its keys carries; a server with one service sends it every request.
  * <br/>
- * Usage: <code>KeyValueServer &lt;port&gt; [DS|LM ...]</code> (all services by default).
+ * Usage: <code>KeyValueServer &lt;port&gt; [DS|LM|PX ...]</code> (all services by default).
  * <br/>
  * A service for more keys is a class beside this one, named in {@link #serviceFor}.
  */
@@ -42,7 +43,7 @@ public class KeyValueServer implements Runnable {
   }
 
   /** The names of all services, served when none are given. */
-  public static final String[] ALL = { "DS", "LM" };
+  public static final String[] ALL = { "DS", "LM", "PX" };
 
   /**
    * ISO-8859-1 maps every byte to one char and back, so the body passes through unchanged
@@ -79,6 +80,8 @@ public class KeyValueServer implements Runnable {
     { return new DsssService(); }
     if ( name.equals( "LM" ) )
     { return new LicenceManagerService(); }
+    if ( name.equals( "PX" ) )
+    { return new ProxService(); }
     throw new IllegalArgumentException( "unknown service: " + name );
   }
 
@@ -169,7 +172,7 @@ public class KeyValueServer implements Runnable {
     throws IOException
   {
     if ( args.length < 1 ) {
-      System.err.println( "usage: KeyValueServer <port> [DS|LM ...]" );
+      System.err.println( "usage: KeyValueServer <port> [DS|LM|PX ...]" );
       System.exit( 2 );
     }
     String[] names = ALL;

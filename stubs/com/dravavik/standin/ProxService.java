@@ -29,7 +29,7 @@ import java.util.Map;
  * The database URL is the system property <code>px.url</code>, by default the H2 database
  * of the configuration (user sa, no password).
  */
-public class ProxService {
+public class ProxService implements KeyValueServer.Service {
 
   public static final String URL =
     "jdbc:h2:mem:inow;MODE=Oracle;NON_KEYWORDS=KEY,VALUE;DB_CLOSE_DELAY=-1;"
