@@ -88,7 +88,7 @@ public class Statement implements java.sql.Statement {
    public boolean isClosed() throws SQLException { return statement.isClosed(); }
    public boolean isPoolable() throws SQLException { return statement.isPoolable(); }
    public boolean isWrapperFor(Class x) throws SQLException { return statement.isWrapperFor(x); }
-   public void setCursorName(String sql) throws SQLException { statement.setCursorName(sql); }
+   public void setCursorName(String name) throws SQLException { statement.setCursorName(name); }
    public void setEscapeProcessing(boolean x) throws SQLException { statement.setEscapeProcessing(x); }
    public void setFetchDirection(int i) throws SQLException { statement.setFetchDirection(i); }
    public void setFetchSize(int i) throws SQLException { statement.setFetchSize(i); }
