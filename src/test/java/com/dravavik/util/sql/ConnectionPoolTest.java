@@ -3,13 +3,11 @@ package com.dravavik.util.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dravavik.util.auxil.Context;
-import com.dravavik.util.auxil.Environment;
 import com.dravavik.util.sql.page.NoPageException;
 import com.dravavik.util.sql.page.Page;
 import com.dravavik.util.sql.page.QueryPager;
 import com.dravavik.util.sql.pool.ConnectionPool;
 
-import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -18,25 +16,16 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J21: URLConnectionSource, ConnectionPool, Transaction and QueryPager on the H2 database, and
- * InowDBUtil's connection from the driver a context names db.driver.
+ * InowDBUtil's connection from the driver the configured context names db.driver.
  */
 class ConnectionPoolTest {
 
 	static final String URL = "jdbc:h2:mem:inow;MODE=Oracle;NON_KEYWORDS=KEY,VALUE;DB_CLOSE_DELAY=-1;"
 		+ "INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
 
-	/** A context whose environment binds db.driver to a pool over a URL source. */
-	static Context context() throws Exception {
-		String xml = "<env>"
-			+ "<driver class='com.dravavik.util.sql.URLConnectionSource' id='h2'>"
-			+ "<attribute name='URL' value=\"" + URL + "\"/><attribute name='user' value='sa'/>"
-			+ "<attribute name='clearPassword' value=''/></driver>"
-			+ "<driver class='com.dravavik.util.sql.pool.ConnectionPool' id='pool'>"
-			+ "<attribute name='maxConnections' value='4'/><reference name='source' ref='h2'/></driver>"
-			+ "<property name='db.driver' value='pool'/></env>";
-		Environment env = new Environment();
-		env.load(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-		return new Context(null, env);
+	/** The context callers have: java:comp/env/db (the configuration) is its db.driver. */
+	static Context context() {
+		return Context.getDefaultContext();
 	}
 
 	@Test
