@@ -66,7 +66,7 @@ public class PBMUploader extends ImgUploader {
         // and then write out the file correctly.
         // "-white" should really be "-#rrggbb"
         Process enc = run.exec(new String[] { "/bin/sh", "-c",
-                "pnmpad -white -l" + pads[0] + " -t" + pads[1] + " -r" + pads[2] + " -b" + pads[3] + " " + quote(nopad.toString())
+                "pnmpad -white -l " + pads[0] + " -t " + pads[1] + " -r " + pads[2] + " -b " + pads[3] + " " + quote(nopad.toString())
                         + " | " + encode + " > " + quote(dest.toString()) });
         try {
             enc.waitFor();
