@@ -22,6 +22,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.listener.ContainerInitializer;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -51,12 +52,16 @@ public class WebApp {
 				urls.add(new File(cp[i]).toURI().toURL());
 			}
 		}
+		// the war's WEB-INF/classes, as far as web.xml names it
+		Path web = Files.createTempDirectory("web");
+		Files.createDirectories(web.resolve("WEB-INF/classes/META-INF"));
+		Files.copy(Path.of("target/classes/META-INF/std.tld"), web.resolve("WEB-INF/classes/META-INF/std.tld"));
 		loader = new URLClassLoader((URL[]) urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
 		ClassLoader old = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(loader);
 		try {
 			Class jetty = loader.loadClass(Jetty.class.getName());
-			server = jetty.getMethod("start").invoke(null);
+			server = jetty.getMethod("start", String.class).invoke(null, web.toString());
 			base = "http://127.0.0.1:" + jetty.getMethod("port", Object.class).invoke(null, server);
 		} finally {
 			Thread.currentThread().setContextClassLoader(old);
@@ -106,12 +111,12 @@ public class WebApp {
 	public static class Jetty {
 		public static final List destroyed = new Vector();
 
-		public static Object start() throws Exception {
+		public static Object start(String web) throws Exception {
 			Server server = new Server(0);
 			((ServerConnector) server.getConnectors()[0]).setHost("127.0.0.1");
-			WebAppContext ctx = new WebAppContext("src/main/webapp", "/");
-			// the std TLD is in target/classes/META-INF
-			ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/target/classes/?$");
+			WebAppContext ctx = new WebAppContext();
+			ctx.setContextPath("/");
+			ctx.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", web }));
 			ctx.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
 			ctx.setThrowUnavailableOnStartupException(true);
 			ctx.addEventListener(new HttpSessionListener() {
