@@ -24,7 +24,8 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
  * the form fields together; each uploaded file is saved under its web name
  * in a directory of its own and can be had by field name with
  * {@link #getFile getFile}, to hand on to an {@link Uploader Uploader}.
- * any other request passes through untouched.
+ * any other request passes through untouched, and a request that is a
+ * MultipartRequest already gives its fields and files on.
  */
 public class MultipartRequest extends HttpServletRequestWrapper {
 	/** the largest body taken when no size (0) is given: 1 MB. */
@@ -46,6 +47,12 @@ public class MultipartRequest extends HttpServletRequestWrapper {
 	 */
 	public MultipartRequest(HttpServletRequest req, int maxSize) {
 		super(req);
+		if (req instanceof MultipartRequest) {
+			// parsed already (one filter wraps another): its body is read
+			params = ((MultipartRequest) req).params;
+			files = ((MultipartRequest) req).files;
+			return;
+		}
 		if (!ServletFileUpload.isMultipartContent(req)) {
 			return;
 		}

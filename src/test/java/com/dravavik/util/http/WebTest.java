@@ -96,11 +96,18 @@ public class WebTest {
 
 	@Test
 	public void wrapFilterKeepsSessionBySidThroughDsss() throws Exception {
-		String page = WebApp.fetch(app.base + "/std/session.jsp?note=hello", null, null);
+		String page = WebApp.fetch(app.base + "/std/session.jsp?note=first", null, null);
 		String sid = find("SID: (\\S+)</p>", page);
 		assertTrue(page.contains("href=\"session.jsp?SID=" + sid + "\""), page);
 		assertTrue(page.contains("<INPUT TYPE=\"HIDDEN\" NAME=\"SID\" VALUE=\"" + sid + "\">"), page);
 		assertTrue(page.contains("context: " + app.base + "/ T en_US"), page);
+		// a multipart form carries the SID too, read once for std.WrapFilter and ISFilter
+		String b = "----b0undary";
+		page = WebApp.fetch(app.base + "/std/session.jsp", "multipart/form-data; boundary=" + b,
+				("--" + b + "\r\nContent-Disposition: form-data; name=\"SID\"\r\n\r\n" + sid + "\r\n--" + b
+						+ "\r\nContent-Disposition: form-data; name=\"note\"\r\n\r\nhello\r\n--" + b + "--\r\n")
+						.getBytes("UTF-8"));
+		assertEquals(sid, find("SID: (\\S+)</p>", page));
 		// the idle session goes to DSSS and comes back under its SID
 		Thread.sleep(2500);
 		page = WebApp.fetch(app.base + "/std/session.jsp?SID=" + sid, null, null);
