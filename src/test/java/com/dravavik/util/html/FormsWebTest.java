@@ -110,6 +110,23 @@ public class FormsWebTest {
 		assertTrue(post("/form", fields + "ELSEWHERE&n=").startsWith("500"));
 	}
 
+	@Test
+	public void textTagsInTwoLocales() throws Exception {
+		// ISFilter keeps LOC as the session's locale
+		String fr = WebApp.fetch(app.base + "/text/text.jsp?LOC=fr_FR&msg=msg.saved", null, null);
+		contains(fr, new String[] {"<title>Balises de texte</title>", "<p>Bonjour Ann, vous avez 3 nouveaux messages.</p>",
+				"<p>messages: Vos modifications sont enregistr\u00e9es</p>", "Note en fran\u00e7ais",
+				"home: <a href=\"/index.jsp\">"});
+		assertFalse(fr.contains("no messages"), fr);
+		String en = WebApp.fetch(app.base + "/text/text.jsp?LOC=en_US&msg=msg.late&msg=msg.saved", null, null);
+		contains(en, new String[] {"<p>Hello Ann, you have 3 new messages.</p>", "English note"});
+		assertTrue(en.contains("messages: Your changes are saved. The task is running late</p>")
+				|| en.contains("messages: The task is running late. Your changes are saved</p>"), en);
+		String none = WebApp.fetch(app.base + "/text/text.jsp?msg=msg.other", null, null);
+		contains(none, new String[] {"<p>no messages</p>"});
+		assertFalse(none.contains("messages:"), none);
+	}
+
 	/** a GET answering the Refresh header, a newline and the body. */
 	private static String get(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(app.base + path).openConnection();
