@@ -82,6 +82,8 @@ public class FormsWebTest {
 				"NAME=\"name.required\" VALUE=\"true\"", "NAME=\"age.format\" VALUE=\"integer\"",
 				"NAME=\"born.format\" VALUE=\"date\""});
 		assertFalse(form.contains("[name is required]"), form);
+		// the page the servlet forwards back to (FIRST_ERROR) is context-relative
+		contains(form, new String[] {"NAME=\"com.dravavik.form.thisPage\" VALUE=\"/form/form.jsp\""});
 
 		String err = submit(form, "name=&age=42&born=31.02.1990&news=yes&size=S&colour=blue&note=hi");
 		contains(err, new String[] {"200\n", "Please correct", "[name is required] Name:",

@@ -118,7 +118,7 @@ public class FormTag extends TagSupport implements HttpConstants {
 			
 			if (onError == null) onError = "FIRST_ERROR";
 			
-			if (thisPage == null) thisPage = ((HttpServletRequest) req).getRequestURL().toString();
+			if (thisPage == null) thisPage = ((HttpServletRequest) req).getServletPath();
 			
 			out.print("<FORM ACTION=\"" + formSubmit);
 			
