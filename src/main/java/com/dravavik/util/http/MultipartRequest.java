@@ -113,11 +113,6 @@ public class MultipartRequest extends HttpServletRequestWrapper {
 		return (File) files.get(name);
 	}
 
-	/** the names of the fields that carried a file. */
-	public Enumeration getFileNames() {
-		return files.keys();
-	}
-
 	public String getParameter(String name) {
 		if (params == null) {
 			return super.getParameter(name);
