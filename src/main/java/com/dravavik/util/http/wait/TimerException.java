@@ -6,4 +6,12 @@ package com.dravavik.util.http.wait;
  */
 public class TimerException extends Exception
 {
+  public TimerException()
+  { super(); }
+
+  public TimerException( String msg )
+  { super( msg ); }
+
+  public TimerException( String msg, Throwable cause )
+  { super( msg, cause ); }
 }
