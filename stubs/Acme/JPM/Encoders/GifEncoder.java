@@ -1,3 +1,6 @@
+/*
+ * Stands in for ACME Labs' Acme.JPM.Encoders.GifEncoder, which no registry serves.
+ */
 package Acme.JPM.Encoders;
 
 import java.awt.Image;
@@ -9,8 +12,8 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for ACME Labs' Acme.JPM.Encoders.GifEncoder, which no registry serves: writes an
- * AWT Image to a stream as a GIF through javax.imageio's GIF writer (which builds the palette).
+ * Writes an AWT Image to a stream as a GIF through javax.imageio's GIF writer (which builds the
+ * palette).
  */
 public class GifEncoder {
 	private Image image;

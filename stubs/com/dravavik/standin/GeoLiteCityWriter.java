@@ -1,3 +1,6 @@
+/*
+ * Stands in for MaxMind's GeoLite City data file (GeoLiteCity.dat), which is not served here.
+ */
 package com.dravavik.standin;
 
 import java.io.BufferedReader;
@@ -12,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stands in for MaxMind's GeoLite City data file (GeoLiteCity.dat), which is not served here.
  * Writes the legacy City format (edition CITY_EDITION_REV0) that geoip-api's LookupService
  * reads, from a text file of made-up ranges, one a line, tab separated:
  * <pre>network/bits  country  region  city  postalCode  latitude  longitude</pre>

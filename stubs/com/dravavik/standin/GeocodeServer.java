@@ -1,3 +1,7 @@
+/*
+ * Stands in for the geocoding web service that com.solvavan.geocode.Geocoder calls, which can't
+ * be had here.
+ */
 package com.dravavik.standin;
 
 import com.google.gson.Gson;
@@ -18,8 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the geocoding web service that com.solvavan.geocode.Geocoder calls, which can't
- * be had here. It answers <code>GET /geocode?q=&amp;key=</code> and
+ * Answers <code>GET /geocode?q=&amp;key=</code> and
  * <code>GET /geocode/components?street=&amp;locality=&amp;adminArea1=&amp;postal=&amp;country=&amp;key=</code>
  * on 127.0.0.1 by matching the request against an address data file
  * (geocode-addresses.txt beside this file), and replies

@@ -1,3 +1,7 @@
+/*
+ * Stands in for the outside JpegEncoder that ImgUploader uses under this name and no registry
+ * serves.
+ */
 package com.dravavik.util.http;
 
 import java.awt.Image;
@@ -13,9 +17,8 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 /**
- * Stands in for the outside JpegEncoder that ImgUploader uses under this name and no registry
- * serves: writes an AWT Image to a stream as a JPEG at the given quality (0-100) through
- * javax.imageio's JPEG writer.
+ * Writes an AWT Image to a stream as a JPEG at the given quality (0-100) through javax.imageio's
+ * JPEG writer.
  */
 public class JpegEncoder {
 	private Image image;
