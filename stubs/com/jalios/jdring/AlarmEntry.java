@@ -101,13 +101,4 @@ public class AlarmEntry implements Comparable {
     long other = ((AlarmEntry) obj).alarmTime;
     return alarmTime < other ? -1 : (alarmTime > other ? 1 : 0);
   }
-
-  public boolean equals(Object obj) {
-    return (obj instanceof AlarmEntry) && ((AlarmEntry) obj).alarmTime == alarmTime
-        && ((AlarmEntry) obj).listener == listener;
-  }
-
-  public int hashCode() {
-    return (int) (alarmTime ^ (alarmTime >>> 32));
-  }
 }
