@@ -26,7 +26,7 @@ class GooglePlacesActor extends Actor with ActorLogging {
     case message: GetDataMessage => {
       // search first, then fetch the details of the best-ranked result
       (searchActor ? message).mapTo[Seq[SearchResponse]].flatMap({ sr =>
-        sr.sorted.reverse match {
+        sr.sorted(Ordering[SearchResponse].reverse) match {
           // An empty search replies None instead of failing.
           case Nil => Future(None)
           case bestMatch :: _ => detailsActor ? GooglePlaceDetailsRequest(bestMatch.reference)
