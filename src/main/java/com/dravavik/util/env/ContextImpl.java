@@ -15,7 +15,6 @@ import javax.naming.Context;
 import javax.naming.InvalidNameException;
 import javax.naming.Name;
 import javax.naming.NameAlreadyBoundException;
-import javax.naming.NameClassPair;
 import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
@@ -192,20 +191,11 @@ public class ContextImpl
   }
 
   /**
-     Lists the named context as NameClassPairs.
+     Lists the named context as NameClassPairs (Bindings, whose class
+     name is their object's).
   */
   public NamingEnumeration list(Name name) throws NamingException {
-
-    List l = new ArrayList();
-    Iterator i = context(name).bindings.entrySet().iterator();
-
-    while (i.hasNext()) {
-      Map.Entry e = (Map.Entry) i.next();
-      Object val = e.getValue();
-      l.add(new NameClassPair((String) e.getKey(),
-                              val == null ? null : val.getClass().getName()));
-    }
-    return new ListEnumeration(l);
+    return listBindings(name);
   }
 
   public NamingEnumeration list(String name) throws NamingException {
