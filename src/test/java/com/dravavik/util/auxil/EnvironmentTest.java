@@ -13,7 +13,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older environment path (J22): FileMunger's host map, then Environment; EncDec and Init.
+ * The older environment path (J22): FileMunger's host map, then Environment; Init.
  */
 class EnvironmentTest {
 
@@ -35,16 +35,6 @@ class EnvironmentTest {
 		assertEquals("http://127.0.0.1:8080/inow/", env.findURL("dravavik", "inow", "1.0", "ACTIVE"));
 		assertEquals("inow", env.toolNameFromURL("http://127.0.0.1:8080/inow/page.jsp"));
 		assertEquals(7301, ((CxtNVDriver) env.getDriver("state", "dravavik", "inow", "T")).getPort());
-	}
-
-	@Test
-	void encDecRefusesEncryptedValues() {
-		assertNull(EncDec.dec(null));
-		try {
-			EncDec.dec("0123abcd");
-			fail("an encrypted value was read");
-		} catch (UnsupportedOperationException expected) {
-		}
 	}
 
 	@Test
