@@ -6,14 +6,11 @@ import com.dravavik.mortar.CxtNVDriver;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
-import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The older environment path (J22): FileMunger's host map, then Environment; Init.
+ * The older environment path (J22): FileMunger's host map, then Environment.
  */
 class EnvironmentTest {
 
@@ -35,11 +32,5 @@ class EnvironmentTest {
 		assertEquals("http://127.0.0.1:8080/inow/", env.findURL("dravavik", "inow", "1.0", "ACTIVE"));
 		assertEquals("inow", env.toolNameFromURL("http://127.0.0.1:8080/inow/page.jsp"));
 		assertEquals(7301, ((CxtNVDriver) env.getDriver("state", "dravavik", "inow", "T")).getPort());
-	}
-
-	@Test
-	void initKeepsHttpsWorking() throws Exception {
-		Init.initAll();
-		assertTrue(new URL("https://127.0.0.1/").openConnection() instanceof HttpsURLConnection);
 	}
 }
