@@ -243,7 +243,7 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
          // Every tracked key is handed over with its status; after removal the value here may be
          // null.
          InternetAddressTool.save(ad, id, type, context, getInternetAddressStatus(type), t);
-         // After the save, GHOST becomes NEW and everything else becomes CLEAN.
+         // After the save, a GHOST key leaves the map and everything else becomes CLEAN.
          noteSavedInternetAddress(type);
       }
    }
