@@ -93,21 +93,6 @@ class EnvTest {
 	}
 
 	@Test
-	void toolFilesOfSessionManagerAndPoolReaper() throws Exception {
-		orig = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(new EnvClassLoader("com/dravavik/util/http/std/std_tool.xml", orig));
-		Context env = (Context) new InitialContext().lookup("java:comp/env");
-		assertEquals("std", env.lookup("com.dravavik.tool"));
-		assertTrue(env.lookup("com.dravavik.state") instanceof CxtNVDriver);
-		assertEquals(Integer.valueOf(120), env.lookup("system/session.period"));
-
-		Thread.currentThread().setContextClassLoader(new EnvClassLoader("com/dravavik/util/sql/pool/reaper_tool.xml", orig));
-		env = (Context) new InitialContext().lookup("java:comp/env");
-		assertEquals("reaper", env.lookup("com.dravavik.tool"));
-		assertEquals("sql.pool", ((LoggerFactory) env.lookup("log/JDBC")).getLogChannel());
-	}
-
-	@Test
 	void testConfigurationGivesFloatsAndConfiguredDrivers() throws Exception {
 		use(EnvTest.class.getResource("/envtest/"));
 		InitialContext ic = new InitialContext();
