@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older environment path (J22): FileMunger's host map, then Environment.
+ * The older environment path (J22): FileMunger's host map, then Environment; EncDec.
  */
 class EnvironmentTest {
 
@@ -32,5 +32,15 @@ class EnvironmentTest {
 		assertEquals("http://127.0.0.1:8080/inow/", env.findURL("dravavik", "inow", "1.0", "ACTIVE"));
 		assertEquals("inow", env.toolNameFromURL("http://127.0.0.1:8080/inow/page.jsp"));
 		assertEquals(7301, ((CxtNVDriver) env.getDriver("state", "dravavik", "inow", "T")).getPort());
+	}
+
+	@Test
+	void encDecRefusesEncryptedValues() {
+		assertNull(EncDec.dec(null));
+		try {
+			EncDec.dec("0123abcd");
+			fail("an encrypted value was read");
+		} catch (UnsupportedOperationException expected) {
+		}
 	}
 }
