@@ -30,4 +30,11 @@ class CountryTest {
 		assertNull(USState.getByName("Atlantis"));
 		assertNull(USState.getByAbbr("ZZ"));
 	}
+
+	@Test
+	void namesAsSpelt() {
+		assertEquals("AS", USState.getByName("American Samoa").getAbbreviation());
+		assertEquals("PE", CANProvince.getByName("Prince Edward Island").getAbbreviation());
+		assertEquals("BELGIUM", Country.getInstance("BEL").getName());
+	}
 }
