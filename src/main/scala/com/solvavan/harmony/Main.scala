@@ -12,9 +12,12 @@ import scala.util.Try
  */
 object Main {
   def main(args: Array[String]): Unit = {
+    val msg = Try(GetDataMessage(args(0).toDouble, args(1).toDouble, args.drop(2).mkString(" "))).getOrElse {
+      System.err.println("Usage: Main lat lon query...")
+      sys.exit(1)
+    }
     val system = ActorSystem("harmony")
     implicit val timeout: Timeout = Timeout(10.seconds)
-    val msg = GetDataMessage(args(0).toDouble, args(1).toDouble, args.drop(2).mkString(" "))
     println("Foursquare: " + Try(Await.result(system.actorOf(Props[FoursquareActor]) ? msg, timeout.duration)))
     println("Google Places: " + Try(Await.result(system.actorOf(Props[GooglePlacesActor]) ? msg, timeout.duration)))
     Await.result(system.terminate(), timeout.duration)

@@ -33,10 +33,10 @@ class FoursquareActorTest {
     System.clearProperty("javax.net.ssl.trustStorePassword")
   }
 
-  @Test def firstVenueOfTwoWordQueryOrNone(): Unit = {
+  @Test def firstOfSeveralVenuesOrNone(): Unit = {
     val actor = system.actorOf(Props[FoursquareActor])
-    assertEquals(Some(FoursquareMatch("p4", "200 5th Ave", 40.7425, -73.988, "10010", "New York", "NY", "US",
-      "https://localhost/v/p4", true, 2300, 900)), request(actor, "coffee house"))
+    assertEquals(Some(FoursquareMatch("p1", "12 W 22nd St", 40.741, -73.9896, "10010", "New York", "NY", "US",
+      "https://localhost/v/p1", true, 1200, 310)), request(actor, "pizza"))
     assertEquals(None, request(actor, "sushi"))
   }
 
