@@ -58,8 +58,8 @@ public class DataHandler implements Serializable {
 
   /**
    * Writes the row as its status asks: NEW inserts, DIRTY updates by key,
-   * GHOST deletes by key, CLEAN does nothing. Afterwards a deleted row is
-   * NEW again and any other is CLEAN.
+   * GHOST deletes by key, CLEAN does nothing. Afterwards the row is CLEAN,
+   * so later saves of this handler do not write a deleted row again.
    */
   public void save(Transaction t, String[] values) throws TransactionException {
     if (status == Status.CLEAN) return;
@@ -104,7 +104,7 @@ public class DataHandler implements Serializable {
     } finally {
       if (ps != null) try { ps.close(); } catch (SQLException e) {}
     }
-    status = (status == Status.GHOST) ? Status.NEW : Status.CLEAN;
+    status = Status.CLEAN;
   }
 
   /**

@@ -39,9 +39,12 @@ class DataHandlerTest {
 		rs.getStatement().close();
 
 		h.remove();
-		h.save(t, new String[] {"dh-1", "Bob", "dh-0", "T"});    // GHOST deletes, then NEW
+		h.save(t, new String[] {"dh-1", "Bob", "dh-0", "T"});    // GHOST deletes, then CLEAN
 		assertNull(name(h, t, "dh-1"));
-		h.save(t, new String[] {"dh-1", "Cy", null, "T"});       // so it inserts again
+		h.save(t, new String[] {"dh-1", "Cy", null, "T"});       // so it is not inserted again
+		assertNull(name(h, t, "dh-1"));
+		new DataHandler(cxt, "PERSON", COLS, new String[] {"ID"}, DataHandler.Status.NEW)
+			.save(t, new String[] {"dh-3", "Cy", null, "T"});
 		t.complete();
 		conn.close();
 
@@ -51,7 +54,7 @@ class DataHandlerTest {
 		t = new Transaction(conn);
 		unsaved.save(t, new String[] {"dh-2", "Dee", null, "T"});
 		assertNull(name(h, t, "dh-2"));
-		assertEquals("Cy", name(h, t, "dh-1"));                  // committed by complete()
+		assertEquals("Cy", name(h, t, "dh-3"));                  // committed by complete()
 		conn.close();
 	}
 

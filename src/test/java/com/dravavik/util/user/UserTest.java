@@ -2,6 +2,8 @@ package com.dravavik.util.user;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -13,6 +15,7 @@ import com.dravavik.util.auxil.Context;
 import com.dravavik.util.auxil.ID;
 import com.dravavik.util.history.Event;
 import com.dravavik.util.history.History;
+import com.dravavik.util.sql.InowDBUtil;
 import com.dravavik.util.sql.TransactionException;
 
 /**
@@ -51,6 +54,27 @@ class UserTest {
 
 		p2.remove();
 		assertThrows(TransactionException.class, () -> Person.retrieveByID(p.getID(), cxt));
+	}
+
+	@Test
+	void registeredUserIsRemovedFromBothTables() throws Exception {
+		RegisteredUser u = new RegisteredUser(new ID("store-1"), "Cy Walker", cxt);
+		u.setCompany("Walker Ltd");
+		u.save();
+		assertEquals("Walker Ltd", RegisteredUser.retrieveByID(u.getID(), new ID("store-1"), cxt).getCompany());
+		u.remove();
+		assertEquals(0, rows("PERSON", u.getID()));
+		assertEquals(0, rows("REGISTERED_USER", u.getID()));
+	}
+
+	private int rows(String table, ID id) throws Exception {
+		try (java.sql.Connection conn = InowDBUtil.getConnection(cxt);
+				PreparedStatement ps = conn.prepareStatement("select count(*) from " + table + " where ID = ?")) {
+			ps.setString(1, id.toString());
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	@Test
