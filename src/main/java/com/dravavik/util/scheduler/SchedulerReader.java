@@ -251,10 +251,7 @@ public class SchedulerReader {
         private String taskClass= "";
         //holds task id until it is inserted in curTask
         private String taskId= "";
-        /**
-         * Kept across tasks because it is not cleared when a task closes, so a later task without
-         * a detail reuses the previous one.
-         */
+        //holds task detail until it is inserted in curTask
         private String taskDetail= null;
         //accumulates the text value of the current task property
         private String taskProperty= "";
@@ -419,6 +416,7 @@ public class SchedulerReader {
             }
             this.taskId= "";
             this.taskClass= "";
+            this.taskDetail= null;
             this.curTask= null;
         }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dravavik.util.log.Logger;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
@@ -53,13 +54,19 @@ class SchedulerTest {
 
   @Test
   void taskFileWithDetailLoads() throws Exception {
+    File file = File.createTempFile("tasks", ".xml");
+    file.deleteOnExit();
+    String text = new String(Files.readAllBytes(new File(SAMPLE).toPath()), "UTF-8");
+    Files.write(file.toPath(), text.replace("</scheduler>", "<task><class>" + Probe.class.getName()
+        + "</class><id>probe</id><schedule type=\"delay\"/></task></scheduler>").getBytes("UTF-8"));
     Scheduler s = Scheduler.initialize("TEST");
     try {
-      List tasks = new SchedulerReader(s, new File(SAMPLE), new Logger("TEST")).getTasks();
+      List tasks = new SchedulerReader(s, file, new Logger("TEST")).getTasks();
       SchedulerTask t = (SchedulerTask) tasks.get(0);
       assertEquals(CheckConfigFile.class, t.getClass());
       assertEquals("Re-reads the scheduler's task files when they change.", t.getDetails());
       assertTrue(t.getRepeat());
+      assertEquals("", ((SchedulerTask) tasks.get(1)).getDetails());
       assertEquals("scheduler-errors@localhost", s.getErrorEmail());
     } finally {
       s.shutdown(true);
