@@ -309,6 +309,8 @@ public class JSTwoTierFormatter implements Serializable
                     lastTierZeroValue = rs.getString(mTierZeroColnameValue);
                     ctrT0++;
                     tmpTierOneStr.setLength(0);
+                    lastTierOneText = "";
+                    lastTierOneValue = "";
 
                     if (mOptionDefaultTierOneActive)
                     {
@@ -322,10 +324,8 @@ public class JSTwoTierFormatter implements Serializable
                             rs.getString(mTierZeroColnameValue) + "');\n");
                 }
 
-                // Only a row matching the previous kept tier-one text and value is skipped, and
-                // only when that value is non-empty; these trackers are not reset with a new
-                // tier-zero entry, so a tier-one pair that matches the last pair of the previous
-                // group is dropped from the new group.
+                // Only a row matching the previous kept tier-one text and value of the same
+                // tier-zero entry is skipped, and only when that value is non-empty.
                 if (lastTierOneText.equals(rs.getString(mTierOneColnameText)) &&
                         lastTierOneValue.equals(rs.getString(mTierOneColnameValue)) &&
                         !lastTierOneValue.equals(""))

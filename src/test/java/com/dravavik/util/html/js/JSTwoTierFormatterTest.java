@@ -38,7 +38,7 @@ class JSTwoTierFormatterTest {
 		Connection conn = InowDBUtil.getConnection(cxt);
 		PreparedStatement ps = conn.prepareStatement(
 				"insert into ADDRESS (STATEPROV, CITY, TYPE, OWNER) values (?, ?, 'twotier', ?)");
-		String[] rows = {"WI", "Madison", "IL", "Springfield", "IL", "Chicago", "WI", "Milwaukee"};
+		String[] rows = {"MO", "Springfield", "IL", "Springfield", "IL", "Chicago", "MO", "St. Louis"};
 		for (int i = 0; i < rows.length; i += 2) {
 			ps.setString(1, rows[i]);
 			ps.setString(2, rows[i + 1]);
@@ -51,9 +51,9 @@ class JSTwoTierFormatterTest {
 				+ "this.t0[0] = new optionObjINUTL('IL','IL');\n"
 				+ "this.t0[0].t1 = new Array(new optionObjINUTL('- City -',''),new optionObjINUTL('Chicago','Chicago'),"
 				+ "new optionObjINUTL('Springfield','Springfield'));\n"
-				+ "this.t0[1] = new optionObjINUTL('WI','WI');\n"
-				+ "this.t0[1].t1 = new Array(new optionObjINUTL('- City -',''),new optionObjINUTL('Madison','Madison'),"
-				+ "new optionObjINUTL('Milwaukee','Milwaukee'));\n",
+				+ "this.t0[1] = new optionObjINUTL('MO','MO');\n"
+				+ "this.t0[1].t1 = new Array(new optionObjINUTL('- City -',''),new optionObjINUTL('Springfield','Springfield'),"
+				+ "new optionObjINUTL('St. Louis','St. Louis'));\n",
 				formatter("twotier").formatData(cxt).toString());
 
 		// begin options take the first indexes; no rows close no group
