@@ -104,6 +104,7 @@ public class ToolAppender extends AppenderSkeleton {
 			// "/var/log/c1.t1.log".
 			app.setFile(getDirectory() + File.separator + name + getExt());
 			app.setDatePattern(getDatePattern());
+			app.setAppend(getAppend());
 			// This opens the file, which happens once per name while the map holds the appender.
 			app.activateOptions();
 			appenders.put(name, app);

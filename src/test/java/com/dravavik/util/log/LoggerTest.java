@@ -47,6 +47,21 @@ class LoggerTest {
 		assertTrue(out.contains("[WEB] acme.finder S77 R88 context line"), out);
 	}
 
+	@Test
+	void toolAppenderWithoutAppendStartsTheFileAfresh() throws Exception {
+		File dir = Files.createTempDirectory("tool").toFile();
+		File file = new File(dir, "unknown.unknown.log");
+		Files.write(file.toPath(), "old line\n".getBytes(StandardCharsets.UTF_8));
+		ToolAppender app = new ToolAppender();
+		PropertySetter setter = new PropertySetter(app);
+		setter.setProperty("Directory", dir.getPath());
+		setter.setProperty("DatePattern", "'.'yyyy-MM-dd");
+		setter.setProperty("Append", "false");
+		app.setLayout(new org.apache.log4j.PatternLayout("%m%n"));
+		app.doAppend(new LoggingEvent("x", org.apache.log4j.Logger.getRootLogger(), Level.INFO, "new line", null));
+		assertEquals("new line\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+	}
+
 	private static LoggerLoggingEvent event(Level level, String channel) {
 		return new LoggerLoggingEvent("x", (LoggerCategory) LoggerCategory.getLogger(Logger.CAT_NAME), level, "m", null, "h", "i", channel, null, null);
 	}
