@@ -77,7 +77,7 @@ class ConnectionPoolTest {
 		pool.cleanup();
 	}
 
-	private static Connection lease(ConnectionPool pool, Context cxt) throws Exception {
+	static Connection lease(ConnectionPool pool, Context cxt) throws Exception {
 		for (int i = 0; i < 60; i++) {
 			try { return pool.getConnection(cxt); }
 			catch (SQLException e) { Thread.sleep(50); }

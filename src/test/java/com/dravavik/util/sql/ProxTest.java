@@ -2,9 +2,13 @@ package com.dravavik.util.sql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dravavik.mortar.ChatException;
 import com.dravavik.mortar.CxtNVDriver;
+import com.dravavik.mortar.DataException;
 import com.dravavik.standin.KeyValueServer;
 import com.dravavik.util.auxil.Context;
+import com.dravavik.util.auxil.Environment;
+import com.dravavik.util.sql.pool.ConnectionPool;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -13,6 +17,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.Map;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +30,13 @@ class ProxTest {
 	@Test
 	void proxStatementsOverTheStandIn() throws Exception {
 		KeyValueServer server = new KeyValueServer(new String[] {"PX"});
-		CxtNVDriver nv = new CxtNVDriver();
+		final Properties[] sent = new Properties[1];
+		CxtNVDriver nv = new CxtNVDriver() {
+			public Map chat(Map send, Properties cxt) throws ChatException, DataException {
+				sent[0] = cxt;
+				return super.chat(send, cxt);
+			}
+		};
 		nv.setHost("127.0.0.1");
 		nv.setPort(server.start(0));
 		nv.setTimeout(5000);
@@ -76,6 +88,18 @@ class ProxTest {
 
 			SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("select NOPE from HISTORY"));
 			assertTrue(e.getMessage().contains("could not parse SQL"), e.getMessage());
+
+			// a connection the pool opened goes out in the context of the caller that leases it
+			ConnectionPool pool = new ConnectionPool();
+			pool.setSource(src);
+			pool.setMinConnections("1");
+			pool.setLockBehavior("fail");
+			pool.setReapDelay("100");
+			Context caller = new Context(null, Environment.getDefaultEnvironment());
+			caller.setSessionId("S-CALLER-42");
+			ConnectionPoolTest.lease(pool, caller).createStatement().executeQuery("select CODE from HISTORY");
+			assertEquals("S-CALLER-42", sent[0].getProperty("com.dravavik.session.id"));
+			pool.cleanup();
 		} finally {
 			server.stop();
 		}

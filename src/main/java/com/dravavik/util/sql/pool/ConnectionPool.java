@@ -317,10 +317,10 @@ public class ConnectionPool implements ConnectionSource, DataSource {
 
         // See if we can lease this puppy
         if (c.lease()) {
-          // Passes the caller's context on to connections that accept it; connections that do not
+          // Passes the caller's context on to wrapped connections that accept it; those that do not
           // are leased without it.
           try {
-            ((ContextUser)c).resetContext(cxt);
+            ((ContextUser)c.getConnection()).resetContext(cxt);
           } catch (ClassCastException cce) {
 	    // ignore
           }
