@@ -11,8 +11,12 @@
 <p>title: <%= titles == null ? "" : java.util.Arrays.asList(titles).toString() %></p>
 <% if (image != null) {
      new File(dir).mkdirs();
+     // an upload that needs no conversion is moved, so each spec gets its own file
+     File copy = File.createTempFile("upload", image.getName());
+     java.nio.file.Files.copy(image.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
      imgs.uploadFile("gif", image);
-     imgs.uploadFile("jpg", image); %>
+     imgs.uploadFile("jpg", copy);
+     copy.delete(); %>
 <p>stored: <%= dir %>/image.gif <%= dir %>/image.jpg</p>
 <% } %>
 <form method="post" enctype="multipart/form-data" action="upload.jsp">

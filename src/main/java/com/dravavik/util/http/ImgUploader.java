@@ -116,7 +116,7 @@ public class ImgUploader extends Uploader {
     }
 
     private ImageWrap makeDestImage(File src, RequestSpec spec)
-	throws IOException {
+	throws IOException, UploadException {
 	byte[] filbytes = fileToBytes(src);
 	Image i = null;
 	try {
@@ -124,7 +124,7 @@ public class ImgUploader extends Uploader {
 	} catch (Throwable t) {
 	    throw new RuntimeException(t.toString());
 	}
-	spec.readDone = false; // a spec is reused by each upload under its id
+	spec.readDone = spec.failed = false; // a spec is reused by each upload under its id
 	Toolkit.getDefaultToolkit()
 	    .prepareImage(i, -1, -1, spec);
 	
@@ -135,6 +135,9 @@ public class ImgUploader extends Uploader {
 	} catch (InterruptedException e) {
 	    throw new RuntimeException("ImgUploader interrupted while "+
 				       "reading file: "+e.toString());
+	}
+	if (spec.failed) {
+	    throw new UploadException("awt image conversion failed!");
 	}
 	
 	int width  = i.getWidth(spec);
@@ -230,6 +233,7 @@ public class ImgUploader extends Uploader {
 	private int height;
 
 	private boolean readDone = false;
+	private boolean failed = false;
 
 	public RequestSpec(int type, int w, int h) {
 	    this.type = type;
@@ -258,8 +262,8 @@ public class ImgUploader extends Uploader {
 			"width="+width+"\n"+
 			"height="+height);
 	    if ((info&ERROR)!=0) {
-		throw new RuntimeException("awt image conversion " +
-					   "failed!");
+		failed = readDone = true;
+		return false;
 	    } else if (((info&WIDTH)!=0) && ((info&HEIGHT)!=0)) {
 		readDone = true;
 		return true;

@@ -2,11 +2,14 @@ package com.dravavik.util.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -59,12 +62,17 @@ public class ImgUploaderTest {
 	}
 
 	@Test
-	public void imgUploaderRefusesUnknownType() throws Exception {
+	public void imgUploaderRefusesUnknownTypeAndNoImage() throws Exception {
 		ImgUploader up = new ImgUploader();
 		up.setDest("gif", dir.resolve("out.gif").toString(), ImgUploader.IMG_GIF, 60, 60);
 		UploadException e = assertThrows(UploadException.class,
 				() -> up.uploadFile("gif", picture("pic.png", "png")));
 		assertTrue(e.getMessage().contains("unknown type"), e.getMessage());
+		File junk = dir.resolve("junk.jpg").toFile();
+		Files.write(junk.toPath(), "no image here".getBytes("UTF-8"));
+		e = assertTimeoutPreemptively(Duration.ofSeconds(30),
+				() -> assertThrows(UploadException.class, () -> up.uploadFile("gif", junk)));
+		assertTrue(e.getMessage().contains("conversion failed"), e.getMessage());
 	}
 
 	@Test

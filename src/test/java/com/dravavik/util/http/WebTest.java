@@ -74,24 +74,31 @@ public class WebTest {
 
 	@Test
 	public void multipartPostIsParsedAndImageStoredScaled() throws Exception {
-		BufferedImage bi = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(bi, "jpeg", jpeg);
-		String b = "----b0undary";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nfrom the form\r\n"
-				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"C:\\pics\\pic.jpg\"\r\n"
-				+ "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-		body.write(jpeg.toByteArray());
-		body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
-		String page = WebApp.fetch(app.base + "/upload.jsp?title=from+the+query",
-				"multipart/form-data; boundary=" + b, body.toByteArray());
+		String page = upload(320, 120, "jpeg", "C:\\pics\\pic.jpg");
 		assertTrue(page.contains("title: [from the query, from the form]"), page);
 		String gif = find("stored: (\\S+\\.gif)", page);
 		BufferedImage out = ImageIO.read(new File(gif));
 		assertEquals(80, out.getWidth());
 		assertEquals(60, out.getHeight());
 		assertEquals(80, ImageIO.read(new File(gif.replace(".gif", ".jpg"))).getWidth());
+		// a GIF of the stored size is moved as it is, and the JPEG made from it still
+		gif = find("stored: (\\S+\\.gif)", upload(80, 60, "gif", "small.gif"));
+		assertEquals(60, ImageIO.read(new File(gif)).getHeight());
+		assertEquals(60, ImageIO.read(new File(gif.replace(".gif", ".jpg"))).getHeight());
+	}
+
+	private static String upload(int width, int height, String format, String filename) throws Exception {
+		ByteArrayOutputStream image = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, image);
+		String b = "----b0undary";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nfrom the form\r\n"
+				+ "--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"" + filename + "\"\r\n"
+				+ "Content-Type: image/" + format + "\r\n\r\n").getBytes("UTF-8"));
+		body.write(image.toByteArray());
+		body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+		return WebApp.fetch(app.base + "/upload.jsp?title=from+the+query",
+				"multipart/form-data; boundary=" + b, body.toByteArray());
 	}
 
 	@Test
