@@ -14,9 +14,12 @@
      // an upload that needs no conversion is moved, so each spec gets its own file
      File copy = File.createTempFile("upload", image.getName());
      java.nio.file.Files.copy(image.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-     imgs.uploadFile("gif", image);
-     imgs.uploadFile("jpg", copy);
-     copy.delete(); %>
+     try {
+       imgs.uploadFile("gif", image);
+       imgs.uploadFile("jpg", copy);
+     } finally {
+       copy.delete();
+     } %>
 <p>stored: <%= dir %>/image.gif <%= dir %>/image.jpg</p>
 <% } %>
 <form method="post" enctype="multipart/form-data" action="upload.jsp">
