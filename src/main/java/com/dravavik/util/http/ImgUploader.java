@@ -232,7 +232,7 @@ public class ImgUploader extends Uploader {
 	private int width;
 	private int height;
 
-	private boolean readDone = false;
+	private volatile boolean readDone = false;
 	private boolean failed = false;
 
 	public RequestSpec(int type, int w, int h) {
@@ -262,7 +262,8 @@ public class ImgUploader extends Uploader {
 			"width="+width+"\n"+
 			"height="+height);
 	    if ((info&ERROR)!=0) {
-		failed = readDone = true;
+		failed = true; // before readDone, which ends the wait
+		readDone = true;
 		return false;
 	    } else if (((info&WIDTH)!=0) && ((info&HEIGHT)!=0)) {
 		readDone = true;
