@@ -77,20 +77,21 @@ public class Candidate implements Serializable, Comparable {
 		if (!(ob instanceof Candidate))
 			return false;
 		Candidate c = (Candidate) ob;
-		// Throws NullPointerException when this candidate's coordinate or address is null, as it
-		// is for a FixCandidate before a lat or lon is set.
-		return (myCoordinate.equals(c.myCoordinate)
-			&& myAddress.equals(c.myAddress)
+		// A null coordinate or address, as for a FixCandidate before a lat or lon is set,
+		// matches only a null one.
+		return ((myCoordinate == null ? c.myCoordinate == null : myCoordinate.equals(c.myCoordinate))
+			&& (myAddress == null ? c.myAddress == null : myAddress.equals(c.myAddress))
 			&& myScore == c.myScore
 			&& myQuality == c.myQuality);
 	}
 
 	/**
 	 * Uses the same four fields as equals, so equal candidates hash alike; a null coordinate or
-	 * address throws here too.
+	 * address hashes as 0.
 	 */
 	public int hashCode() {
-		return myCoordinate.hashCode() + myAddress.hashCode()
+		return (myCoordinate == null ? 0 : myCoordinate.hashCode())
+				+ (myAddress == null ? 0 : myAddress.hashCode())
 				+ (int)(myScore * 19823.1029385) + (myQuality - 12);
 	}
 
