@@ -123,15 +123,17 @@ public class DriverManager {
     Object driver = null;
     // Only thread-safe specs are cached. Other specs get a new instance on every call, keyed on
     // spec equality.
+    synchronized ( drivers ) {
     if ( cs.isThreadSafe() )
     { driver = drivers.get( cs ); }
     if ( driver == null )
     {
-      // The HashMap is not synchronized, so two threads may each build and store an instance for
+      // The HashMap is guarded by its own lock, so only one instance is built and stored for
       // the same spec.
       driver = instantiateDriver( cs, getClassLoader() );
       if ( cs.isThreadSafe() )
       { drivers.put( cs, driver ); }
+    }
     }
     return driver;
   }
