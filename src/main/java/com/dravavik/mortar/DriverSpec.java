@@ -3,6 +3,7 @@ package com.dravavik.mortar;
 import java.beans.Beans;
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -183,8 +184,8 @@ implements Serializable {
       
       Method meth;
       try {
-        // The setter must take Object[] or Driver[]; the built array is always Object[], so a
-        // Driver[] setter fails at invoke.
+        // The setter must take Object[] or Driver[]; the built array matches the setter's
+        // parameter type.
         meth = driver.getClass().getMethod( setter, Object[].class );
       } catch ( NoSuchMethodException me ) {
         meth = driver.getClass().getMethod( setter, Driver[].class );
@@ -197,7 +198,8 @@ implements Serializable {
       }
       // The array is wrapped in an Object[] so invoke passes it as a single argument instead of
       // spreading it.
-      meth.invoke( driver, new Object[] { darr.toArray( new Object[] {} ) } );
+      meth.invoke( driver, new Object[] { darr.toArray( (Object[])Array.newInstance(
+          meth.getParameterTypes()[0].getComponentType(), darr.size() ) ) } );
     } 
   }
   
