@@ -77,9 +77,17 @@ implements KeyValueDriver, Serializable {
 	 Socket s = new Socket();
 	 // The read timeout must be set before connecting so that it covers the header and body reads.
 	 // Without it a silent server blocks the caller.
-	 s.setSoTimeout(timeout);
-	 s.connect(new InetSocketAddress(InetAddress.getByName(host), port),
-		   timeout);
+	 try {
+	    s.setSoTimeout(timeout);
+	    s.connect(new InetSocketAddress(InetAddress.getByName(host), port),
+		      timeout);
+	 } catch (IOException e) {
+	    try {
+	       s.close();
+	    } catch (IOException ignored) {
+	    }
+	    throw e;
+	 }
 	 
 	 StringBuffer logentry = null;
 	 Logger log = null;
@@ -174,11 +182,16 @@ implements KeyValueDriver, Serializable {
    throws IOException, ChatException 
    {
       byte[] lenstr = new byte[16];
-      // A single read may return fewer than 16 bytes even when the server sent all of them, and a
-      // short read here is reported as a missing header.
-      if (inBytes.read(lenstr, 0, 16) < 16)
-	 throw (new ChatException("cannot read header from server: "
-				  + host + " : " + port));
+      // A single read may return fewer than 16 bytes even when the server sent all of them, so
+      // reads repeat until the header is complete; end of stream first is a missing header.
+      int got = 0;
+      while (got < 16) {
+	 int n = inBytes.read(lenstr, got, 16 - got);
+	 if (n == -1)
+	    throw (new ChatException("cannot read header from server: "
+				     + host + " : " + port));
+	 got += n;
+      }
       
       // translate that into an integer
       try {
