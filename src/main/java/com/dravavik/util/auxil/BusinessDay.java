@@ -195,8 +195,8 @@ public class BusinessDay {
 	}
 	
 	protected boolean isAfterCloseTime(Calendar cal) {
-		// Only the open time is checked for null, yet the close time is read below.
-		if(cal == null || myOpenTime == null) {
+		// The close time is checked for null, since it is read below.
+		if(cal == null || myCloseTime == null) {
 			return false;
 		} else if(cal.get(Calendar.HOUR_OF_DAY) > myCloseTime.get(Calendar.HOUR_OF_DAY)) {
 			return true;
