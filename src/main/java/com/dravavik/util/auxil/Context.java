@@ -88,11 +88,14 @@ public class Context implements Serializable, Cloneable
   public Context(Properties prop, File env) throws IOException
   {
     // The environment is loaded from the file and the stream is closed. If load throws, the stream
-    // is not closed.
+    // is still closed.
     environment = new Environment();
     FileInputStream envstr = new FileInputStream(env);
-    environment.load(envstr);
-    envstr.close();
+    try {
+      environment.load(envstr);
+    } finally {
+      envstr.close();
+    }
     if(prop == null) {
       properties = defaultContextProperties(environment);
     } else {
