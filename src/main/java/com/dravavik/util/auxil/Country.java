@@ -114,7 +114,7 @@ public class Country
 		cih.put(new String("ETH"), new Country("ETHIOPIA", "ET", "ETH", "231"));
 
 		cih.put(new String("FLK"), new Country("FALKLAND ISLANDS (MALVINAS)", "FK", "FLK", "238"));
-		cih.put(new String("FLK_1"), new Country("FALKLAND ISLANDS (Islas Malvinas)", "FK", "FLK", "238"));
+		cih.put(new String("FLK_1"), new Country("FALKLAND ISLANDS (ISLAS MALVINAS)", "FK", "FLK", "238"));
 
 		cih.put(new String("FRO"), new Country("FAROE ISLANDS", "FO", "FRO", "234"));
 		cih.put(new String("FJI"), new Country("FIJI", "FJ", "FJI", "242"));
@@ -194,7 +194,7 @@ public class Country
 		cih.put(new String("LUX"), new Country("LUXEMBOURG", "LU", "LUX", "442"));
 
 		cih.put(new String("MAC"), new Country("MACAO", "MO", "MAC", "446"));
-		cih.put(new String("MAC_1"), new Country("MACAO sar", "MO", "MAC", "446"));
+		cih.put(new String("MAC_1"), new Country("MACAO SAR", "MO", "MAC", "446"));
 		cih.put(new String("MKD"), new Country("MACEDONIA, THE FORMER YUGOSLAV REPUBLIC OF", "MK", "MKD", "807"));
 		cih.put(new String("MKD_1"), new Country("MACEDONIA, FORMER YUGOSLAV REPUBLIC OF", "MK", "MKD", "807"));
 		cih.put(new String("MDG"), new Country("MADAGASCAR", "MG", "MDG", "450"));
@@ -210,7 +210,7 @@ public class Country
 		cih.put(new String("MYT"), new Country("MAYOTTE", "YT", "MYT", "175"));
 
 		cih.put(new String("MEX"), new Country("MEXICO", "MX", "MEX", "484"));
-		cih.put(new String("FSM"), new Country("MICRONESIA, FEDERATGED STATES OF", "FM", "FSM", "583"));
+		cih.put(new String("FSM"), new Country("MICRONESIA, FEDERATED STATES OF", "FM", "FSM", "583"));
 		cih.put(new String("MDA"), new Country("MOLDOVA, REPUBLIC OF", "MD", "MDA", "498"));
 		cih.put(new String("MCO"), new Country("MONACO", "MC", "MCO", "492"));
 		cih.put(new String("MNG"), new Country("MONGOLIA", "MN", "MNG", "496"));
