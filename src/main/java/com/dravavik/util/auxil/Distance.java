@@ -20,15 +20,15 @@ public class Distance implements Serializable
 
   /**
    * Row is the source unit and column the target, in the order of the unit constants. The LY
-   * column is all zeros except LY to LY, so converting into light years gives 0.
+   * column holds the reciprocals of the LY row.
    */
   protected static double[][] conversionMatrix = {
-      {1.0, 0.083333333333, 0.000015782828, 2.54, 0.0254, 0.0000254, 0.0},
-      {12.0, 1.0, 0.000189393939, 30.48, 0.3048, 0.0003048, 0.0},
-      {63360.0, 5280.0, 1.0, 160934.4, 1609.344, 1.609344, 0.0},
-      {0.3937007874, 0.03280839895, 0.000006213712, 1.0, 0.01, 0.00001, 0.0},
-      {39.3700787402, 3.28083989501, 0.000621371192, 100.0, 1.0, 0.001, 0.0},
-      {39370.0787402, 3280.83989501, 0.621371192237, 100000.0, 1000.0, 1.0, 0.0},
+      {1.0, 0.083333333333, 0.000015782828, 2.54, 0.0254, 0.0000254, 1.0/372461748224000000.0},
+      {12.0, 1.0, 0.000189393939, 30.48, 0.3048, 0.0003048, 1.0/31038479018600000.0},
+      {63360.0, 5280.0, 1.0, 160934.4, 1609.344, 1.609344, 1.0/5878499814140.0},
+      {0.3937007874, 0.03280839895, 0.000006213712, 1.0, 0.01, 0.00001, 1.0/946052840488000000.0},
+      {39.3700787402, 3.28083989501, 0.000621371192, 100.0, 1.0, 0.001, 1.0/9460528404880000.0},
+      {39370.0787402, 3280.83989501, 0.621371192237, 100000.0, 1000.0, 1.0, 1.0/9460528404880.0},
       {372461748224000000.0, 31038479018600000.0, 5878499814140.0, 946052840488000000.0, 9460528404880000.0, 9460528404880.0, 1.0}
   };
 
@@ -128,7 +128,7 @@ public class Distance implements Serializable
 
   protected static Map units = new HashMap();
   static {
-      units.put("AUS", new Integer(MI));
+      units.put("AUS", new Integer(KM));
       units.put("AUT", new Integer(KM));
       units.put("BEL", new Integer(KM));
       units.put("BGR", new Integer(KM));
@@ -153,7 +153,7 @@ public class Distance implements Serializable
       units.put("SWE", new Integer(KM));
       units.put("TUR", new Integer(KM));
       units.put("USA", new Integer(MI));
-      units.put("ZAF", new Integer(MI));
+      units.put("ZAF", new Integer(KM));
   }
 
   /**
