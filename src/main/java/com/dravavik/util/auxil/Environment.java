@@ -106,9 +106,14 @@ public class Environment implements Serializable
 		return new EnvironmentAdapter();
 	    } else {
 		Environment e = new Environment();
-		e.load(new FileInputStream(
+		InputStream in = new FileInputStream(
 		    FileMunger.getInstance().
-			getEnvFile("*")));
+			getEnvFile("*"));
+		try {
+		    e.load(in);
+		} finally {
+		    in.close();
+		}
 		return e;
 	    }
 	} catch (IOException ex) {
