@@ -95,7 +95,12 @@ public class FileMunger
 	    reader.setDTDHandler(handler);
 	    reader.setErrorHandler(handler);
 	    reader.setEntityResolver(handler);
-	    reader.parse( new InputSource(new FileReader(master)));
+	    FileReader in = new FileReader(master);
+	    try {
+		reader.parse( new InputSource(in));
+	    } finally {
+		in.close();
+	    }
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (Exception e) {
