@@ -42,8 +42,15 @@ public class HexInputStream
 	    ba[j] = (byte)b;
 	}
 	// Returns -1 only when no byte was read, matching the InputStream contract; for len 0 this is
-	// also -1.
-	if(j <= off) return -1;
+	// 0.
+	if(j <= off && len > 0) return -1;
 	return j - off;
+    }
+
+    // skips decoded bytes, two hex digits each
+    public long skip(long n) throws IOException {
+	long k = 0;
+	while(k < n && read() != -1) k++;
+	return k;
     }
 }
