@@ -96,8 +96,8 @@ public class ID implements Serializable {
 
         /** The store id type. */
         public static final Type STORE = new Type("store", 'P');
-        public static final Type CART = new Type("store", 'K');
-        public static final Type ITEM = new Type("store", 'I');
+        public static final Type CART = new Type("cart", 'K');
+        public static final Type ITEM = new Type("item", 'I');
     }
 
 
