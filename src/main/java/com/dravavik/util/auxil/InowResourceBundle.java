@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class InowResourceBundle extends java.util.ResourceBundle implements Seri
     private static int TIMEOUT = 4; //hours
 
     private Object writeReplace() throws ObjectStreamException {
-	return new InowResourceBundleSerial(key.getBasename(), key.getLocale().toString(), context);
+	return new InowResourceBundleSerial(key.getBasename(), key.getLocale() == null ? null : key.getLocale().toString(), context);
     }
     /**
        Returns the bundle that maps every key to itself.
@@ -110,7 +111,11 @@ public class InowResourceBundle extends java.util.ResourceBundle implements Seri
 	    ResultSet results = stmt.executeQuery();
 	    while(results.next())
 	    {
-		objects.put(results.getString("KEY"), results.getString("VALUE"));
+		String value = results.getString("VALUE");
+		if (value != null)
+		{
+		    objects.put(results.getString("KEY"), value);
+		}
 	    }
 	} 
 	catch (java.sql.SQLException se) {
@@ -224,5 +229,5 @@ public class InowResourceBundle extends java.util.ResourceBundle implements Seri
 	return(createTime.hashCode() + key.hashCode() + objects.hashCode());
     }
 
-    private static final Map bundles = new HashMap();
+    private static final Map bundles = Collections.synchronizedMap(new HashMap());
 }

@@ -15,6 +15,6 @@ public class InowResourceBundleSerial implements Serializable {
     }
     private Object readResolve() throws ObjectStreamException
     {
-	return(InowResourceBundle.getBundle(base, Util.parseLocale(locale), context));
+	return(InowResourceBundle.getBundle(base, locale == null ? null : Util.parseLocale(locale), context));
     }
 }

@@ -35,7 +35,7 @@ class InowResourceBundleTest {
 		String[][] rows = {
 			{"greeting", "Hello", "shop", null, null}, {"colour", "colour", "shop", null, null},
 			{"colour", "color", "shop", null, "en"}, {"greeting", "Howdy", "shop", "USA", "en"},
-			{"greeting", "Hi other tool", "other", null, null}};
+			{"greeting", "Hi other tool", "other", null, null}, {"farewell", null, "shop", null, null}};
 		for (int i = 0; i < rows.length; i++) {
 			for (int j = 0; j < 5; j++) {
 				ps.setString(j + 1, rows[i][j]);
@@ -53,5 +53,8 @@ class InowResourceBundleTest {
 
 		ResourceBundle back = (ResourceBundle) ObjectConverter.unserialize(ObjectConverter.serialize(us));
 		assertEquals("Howdy", back.getString("greeting"));
+		ResourceBundle root = InowResourceBundle.getBundle("RESOURCE_BUNDLE", (Locale) null, cxt);
+		back = (ResourceBundle) ObjectConverter.unserialize(ObjectConverter.serialize(root));
+		assertEquals("Hello", back.getString("greeting"));
 	}
 }
