@@ -72,6 +72,7 @@ public class LineWrapFilter implements TranslatingFilter {
 		    lineLength = 0;
 		    onFirstWord = true;
 		}
+		ncount = 0;
 	    }
 
 	    if (onWhite) {
@@ -134,7 +135,11 @@ public class LineWrapFilter implements TranslatingFilter {
        @return true when conversion is actually done.
     */
     public boolean endInput() {
-	outputBuffer.append(' ').append(inputBuffer.toString());
+	if (inputBuffer.length() > 0) {
+	    if (lineLength > 0)
+		outputBuffer.append(lineLength + 1 + inputBuffer.length() <= maxLength ? ' ' : '\n');
+	    outputBuffer.append(inputBuffer.toString());
+	}
 	inputBuffer.setLength(0);
 	lineLength = 0;
 	onFirstWord = true;
