@@ -30,11 +30,16 @@ public class ObjectConverter implements Serializable {
     public static String serialize(Object obj, int level) throws IOException, NotSerializableException {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        Deflater deflater = new Deflater(level);
+        try {
         ObjectOutputStream os = new ObjectOutputStream(new BufferedOutputStream(
-				 new DeflaterOutputStream(bos, new Deflater(level))));
+				 new DeflaterOutputStream(bos, deflater)));
 	os.writeObject(obj);
 	os.flush();
 	os.close();
+        } finally {
+            deflater.end();
+        }
 	return(bos.toString("ISO8859_1"));
     }
 
@@ -54,7 +59,11 @@ public class ObjectConverter implements Serializable {
 	ObjectInputStream os = new ObjectInputStream(new BufferedInputStream(
                                 new InflaterInputStream(new ByteArrayInputStream(
 				 serialized.getBytes("ISO8859_1")))));
-	return(os.readObject());
+	try {
+	    return(os.readObject());
+	} finally {
+	    os.close();
+	}
     }
 
 
@@ -66,7 +75,11 @@ public class ObjectConverter implements Serializable {
 	ObjectInputStream os = new AltObjectInputStream(new BufferedInputStream(
                                 new InflaterInputStream(new ByteArrayInputStream(
 				 serialized.getBytes("ISO8859_1")))), loader);
-	return(os.readObject());
+	try {
+	    return(os.readObject());
+	} finally {
+	    os.close();
+	}
     }
 
 
