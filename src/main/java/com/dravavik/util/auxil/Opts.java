@@ -50,12 +50,12 @@ public class Opts implements Serializable {
     
     private String makeOptString(String optstring)
     {
-	if(optstring.charAt(0) != '-')
+	if(optstring.length() == 0 || optstring.charAt(0) != '-')
 	{
 	    optstring = '-' + optstring;
 	}
 
-	if(optstring.charAt(1) != ':')
+	if(optstring.length() < 2 || optstring.charAt(1) != ':')
 	{
 	    optstring = "-:" + optstring.substring(1);
 	}
