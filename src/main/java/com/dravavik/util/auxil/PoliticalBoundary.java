@@ -52,4 +52,13 @@ public abstract class PoliticalBoundary implements Serializable  {
     public boolean equals(PoliticalBoundary pb) {
 	return this.myName.equals(pb.getName()) && this.myAbbreviation.equals(pb.getAbbreviation());
     }
+
+    public boolean equals(Object o) {
+	return o instanceof PoliticalBoundary && equals((PoliticalBoundary) o);
+    }
+
+    public int hashCode() {
+	return 31 * (this.myName == null ? 0 : this.myName.hashCode())
+	    + (this.myAbbreviation == null ? 0 : this.myAbbreviation.hashCode());
+    }
 }
