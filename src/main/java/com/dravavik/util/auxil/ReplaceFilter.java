@@ -60,13 +60,13 @@ public class ReplaceFilter implements TranslatingFilter {
 		int beginsub = -1;
 		for (int i = 0; i < inputBuffer.length(); i++) {
 			char c = inputBuffer.charAt(i);
-			// A second "$" seen while a reference is pending does not restart it. In "$${a}" the
-			// first "$" fails the "{" test on the next step and resets, so the second "$" is then
-			// skipped.
+			// A "$" directly after a pending "$" restarts the reference there. In "$${a}" the
+			// first "$" fails the "{" test on the next step, so the reference starts at the second
+			// "$".
 			if (c == '$' && beginsub == -1)
 				beginsub = i;
 			else if (beginsub == i - 1 && c != '{')
-				beginsub = -1;
+				beginsub = (c == '$') ? i : -1;
 			else if (c == '}' && beginsub != -1) {
 				// The key lies between "${" and "}". "${}" gives the empty key, and an unknown key
 				// leaves the text as it is and keeps the scan going.
