@@ -160,7 +160,7 @@ public class Time implements Serializable {
     }
 
 	/**
-	 * equals is overridden without hashCode, so equal Times may hash differently in hash-based
+	 * equals is overridden together with hashCode, so equal Times hash alike in hash-based
 	 * collections.
 	 */
 	public boolean equals(Object ob) {
@@ -168,6 +168,12 @@ public class Time implements Serializable {
 			return false;
 		Time t = (Time)ob;
 		return equalTo(t);
+	}
+
+	public int hashCode() {
+		// 0.0 and -0.0 compare equal, so both hash as 0.0.
+		long bits = Double.doubleToLongBits(myTime == 0.0 ? 0.0 : myTime);
+		return (int)(bits ^ (bits >>> 32));
 	}
     
     /**
