@@ -67,10 +67,13 @@ public class TranslatingWriter extends Writer {
      */
     public void close() throws IOException {
         // Write out whatever the filter still holds back
-        if ( filter.endInput() )
-            out.write( filter.output().toCharArray() );
-        // The underlying writer is closed only after endInput output is written, so held text is
-        // not lost.
-        out.close();
+        try {
+            if ( filter.endInput() )
+                out.write( filter.output().toCharArray() );
+        } finally {
+            // The underlying writer is closed after endInput output is written, so held text is
+            // not lost, and is closed even if that write fails.
+            out.close();
+        }
     }
 }
