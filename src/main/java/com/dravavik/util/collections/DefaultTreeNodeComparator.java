@@ -39,11 +39,11 @@ public class DefaultTreeNodeComparator implements Comparator {
     }
 
     /**
-     * Always false, even for the same instance, so no two comparators are ever treated as
+     * True only for the same instance, so no two distinct comparators are ever treated as
      * equivalent.
      */
     public final boolean equals(Object object) {
-        return false;
+        return this == object;
     }
 
     /**
