@@ -107,10 +107,10 @@ public class EnvUtil
   /**
      Returns the only instance of this class.
   */
-  public static EnvUtil getInstance() {
+  public static synchronized EnvUtil getInstance() {
 
-    // The check and the assignment are not synchronized, so two threads arriving together can each
-    // build an instance; each one starts with its own empty caches.
+    // The check and the assignment are synchronized, so only one instance, with one set of caches,
+    // is ever built.
     if (instance == null)
       instance = new EnvUtil();
 
@@ -131,7 +131,7 @@ public class EnvUtil
   /**
      Clears the default environment/map cache.
   */
-  public void reloadAll() {
+  public synchronized void reloadAll() {
 
     cache   = new HashMap();
     clCache = new HashMap();
@@ -157,7 +157,7 @@ public class EnvUtil
 
      @param toolxml The configuration file.
   */
-  public void reloadSingle(URL toolxml) {
+  public synchronized void reloadSingle(URL toolxml) {
 
     // Only the map is dropped. The class loader entry stays, but it is never used without a map,
     // so the next getDefaultMap rebuilds both.
@@ -230,7 +230,7 @@ public class EnvUtil
      @exception EnvironmentException If the environment could
                                      not be found.
   */
-  private Map getDefaultMap(ClassLoader cl)
+  private synchronized Map getDefaultMap(ClassLoader cl)
     throws EnvironmentException {
 
     URL toolxml = cl.getResource(TOOL_RESOURCE);
@@ -311,9 +311,12 @@ public class EnvUtil
     InputStream system   = findStreamPriv("system.xml",   cl);
     InputStream profiles = findStreamPriv("profiles.xml", cl);
 
-    // The two optional streams opened above are not closed on this path.
-    if (tool == null)
+    // The two optional streams opened above are closed before failing on this path.
+    if (tool == null) {
+      closeQuietly(system);
+      closeQuietly(profiles);
       throw new EnvironmentException("tool.xml could not be found");
+    }
 
     Environment env;
 
@@ -322,11 +325,29 @@ public class EnvUtil
     catch (EnvironmentDomException ede)
       { throw new EnvironmentException("unable to build environment: " + ede); }
 
+    finally {
+      closeQuietly(tool);
+      closeQuietly(system);
+      closeQuietly(profiles);
+    }
+
     // This runs after parsing, so a DEFAULT profile from profiles.xml is never replaced.
     maybeAddEmptyDefault(env);
     updateMDC(env, cl);
 
     return env;
+  }
+
+  /**
+     Closes the stream if it is not null, ignoring any error.
+  */
+  private static void closeQuietly(InputStream in) {
+
+    if (in == null)
+      return;
+
+    try { in.close(); }
+    catch (IOException e) {}
   }
 
   /**
