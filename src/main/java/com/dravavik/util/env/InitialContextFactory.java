@@ -48,8 +48,9 @@ public class InitialContextFactory
     CompositeKey key = new CompositeKey(Thread.currentThread().getContextClassLoader(),
                                         env);
     
-    // Lookup and insert are not synchronized on a shared static HashMap, so concurrent first calls
-    // can build duplicate contexts or corrupt the map.
+    // Lookup and insert are synchronized on the shared static HashMap, so concurrent first calls
+    // build one context per key.
+    synchronized (cache) {
     if (cache.containsKey(key))
       return (Context) cache.get(key);
 
@@ -70,6 +71,7 @@ public class InitialContextFactory
     cache.put(key, c);
     
     return c;
+    }
   }
 
   /**
