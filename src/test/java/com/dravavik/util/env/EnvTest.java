@@ -147,12 +147,14 @@ class EnvTest {
 	@Test
 	void assembledXmlParsesToTheSameEnvironment() throws Exception {
 		Environment e1 = new Parser().parse(testFile("tool.xml"), testFile("system.xml"), testFile("profiles.xml"));
+		e1.setAttribute("mail.from", "Shop & Co <shop@example.com>");
 		String xml = assemble(e1);
 		Environment e2 = new Parser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), null, null);
 		assertEquals(xml, assemble(e2));
 		assertEquals("7301", e2.getDriver("dsss").getAttribute("port"));
 		assertEquals("dsss", e2.getDriver("balancer").getReference("drivers"));
 		assertEquals("0.75", e2.getAttribute("load.factor"));
+		assertEquals("Shop & Co <shop@example.com>", e2.getAttribute("mail.from"));
 		assertEquals("dsss", e2.getProfile("DEFAULT").getBinding("state/local"));
 		assertEquals("en_GB", e2.getBinding("locale"));
 	}

@@ -78,7 +78,7 @@ public class Assembler implements Serializable, XmlConstants {
   }
 
   /**
-   * Binding values are written through their string form; names and values are not escaped.
+   * Binding values are written through their string form; names and values are escaped.
    */
   private void writeBottom(PrintWriter tw, Environment e) {
     tw.println();
@@ -91,8 +91,8 @@ public class Assembler implements Serializable, XmlConstants {
       String name  = (String) entry.getKey();
       Object value = entry.getValue();
 
-      tw.println("  <attribute name=\"" + name +
-                       "\" value=\"" + value + "\" />");
+      tw.println("  <attribute name=\"" + xmlEscape(name) +
+                       "\" value=\"" + xmlEscape(String.valueOf(value)) + "\" />");
     }
     tw.println();
     tw.println("</tool>");
@@ -122,8 +122,8 @@ public class Assembler implements Serializable, XmlConstants {
         String name  = (String) entry.getKey();
         String value = (String) entry.getValue();
 
-        sw.println("      <attribute name=\"" + name +
-                   "\" value=\"" + value + "\" />");
+        sw.println("      <attribute name=\"" + xmlEscape(name) +
+                   "\" value=\"" + xmlEscape(value) + "\" />");
 
       }
 
@@ -160,8 +160,8 @@ public class Assembler implements Serializable, XmlConstants {
       String name  = (String) entry.getKey();
       String value = (String) entry.getValue();
 
-      sw.println("    <attribute name=\"" + name +
-                 "\" value=\"" + value + "\" />");
+      sw.println("    <attribute name=\"" + xmlEscape(name) +
+                 "\" value=\"" + xmlEscape(value) + "\" />");
     }
     sw.println("  </attributes>");
     sw.println();
@@ -201,6 +201,23 @@ public class Assembler implements Serializable, XmlConstants {
     }
     pw.println();
     pw.println("</profiles>");
+  }
+
+  private static String xmlEscape(String s) {
+    if (s == null) return null;
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int k = 0; k < s.length(); k++) {
+      char c = s.charAt(k);
+      switch (c) {
+        case '&':  sb.append("&amp;");  break;
+        case '"':  sb.append("&quot;"); break;
+        case '<':  sb.append("&lt;");   break;
+        case '>':  sb.append("&gt;");   break;
+        case '\'': sb.append("&apos;"); break;
+        default:   sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   /**
