@@ -31,7 +31,7 @@ public class Parser implements Serializable,XmlConstants {
 	 * even when the DTD resource is found.
 	 */
 	private boolean validating = false;
-	private InputStream dtd;
+	private transient InputStream dtd;
 	private BadXMLException problems = null;
 	private Environment environment = null;
 
