@@ -134,9 +134,26 @@ public abstract class Problem implements Comparable {
 			if ( diff != 0 ) return diff;
 		}
 
-		// huh. that's weird.  They weren't equal, so return an ad hoc 
-		// comparison value of negative 1
-		return -1;
+		// huh. that's weird.  They weren't equal, so order null fields
+		// first, then fall back on the identity of the exceptions and problems
+		diff = nullOrder(this.getMessage(), p.getMessage());
+		if ( diff == 0 ) diff = nullOrder(this.getDescription(), p.getDescription());
+		if ( diff == 0 ) diff = nullOrder(this.getException(), p.getException());
+		if ( diff == 0 && this.getException() != null ) diff = nullOrder(this.getException().getMessage(), p.getException().getMessage());
+		if ( diff == 0 ) diff = compareInts(System.identityHashCode(this.getException()), System.identityHashCode(p.getException()));
+		if ( diff == 0 ) diff = compareInts(System.identityHashCode(this), System.identityHashCode(p));
+		return diff;
+	}
+
+	// order a null value before a non-null one; 0 if both or neither are null.
+	private static int nullOrder(Object o1, Object o2) {
+		if ( o1 == null ) return o2 == null ? 0 : -1;
+		return o2 == null ? 1 : 0;
+	}
+
+	// compare two ints without overflow.
+	private static int compareInts(int a, int b) {
+		return a < b ? -1 : (a == b ? 0 : 1);
 	}
 
 	/**
@@ -154,12 +171,29 @@ public abstract class Problem implements Comparable {
 		}
 		Problem p = (Problem)o;
 		// Exceptions are compared with their own equals, which for Throwable is identity, so two
-		// problems with separately built exceptions are unequal. No matching hashCode override
-		// appears in this class.
+		// problems with separately built exceptions are unequal. hashCode below hashes the
+		// same fields.
 		return this.getSeverity() == p.getSeverity() &&
 			this.areEqual(this.getMessage(),p.getMessage()) &&
 			this.areEqual(this.getDescription(),p.getDescription()) &&
 			this.areEqual(this.getException(),p.getException());
+	}
+
+	/**
+	 * Get a hash code consistent with equals.
+	 *
+	 * @return The hash code of this Problem.
+	 */
+	public int hashCode() {
+		int h = this.getSeverity();
+		h = 31*h + hashOf(this.getMessage());
+		h = 31*h + hashOf(this.getDescription());
+		return 31*h + hashOf(this.getException());
+	}
+
+	// hash code of a possibly null object.
+	private static int hashOf(Object o) {
+		return o == null ? 0 : o.hashCode();
 	}
 
 	// return true if obj1 and obj2 (may be null) are the same
