@@ -269,12 +269,12 @@ public class ThreadContext implements Map, Serializable {
         try { 
             // Each lookup failure falls through to the next source; the final fallback is the
             // literal "T".
-            return (String) new InitialContext().lookup("java:comp/env/visibility"); 
+            return (String) lookupDefault("java:comp/env/visibility"); 
         } catch (NamingException ne) { }
         
         //then try system subcontext
         try { 
-            return (String) new InitialContext().lookup("java:comp/env/system/visibility.default"); 
+            return (String) lookupDefault("java:comp/env/system/visibility.default"); 
         } catch (NamingException ne) { }
         
         //use default
@@ -285,9 +285,18 @@ public class ThreadContext implements Map, Serializable {
         //first try comp env - fall back to US in case of failure
         try {
             // Any naming failure yields Locale.US.
-            return (Locale) new InitialContext().lookup("java:comp/env/locale");
+            return (Locale) lookupDefault("java:comp/env/locale");
         } catch (NamingException ne) {
             return Locale.US;
+        }
+    }
+
+    private static Object lookupDefault(String name) throws NamingException {
+        InitialContext ic = new InitialContext();
+        try {
+            return ic.lookup(name);
+        } finally {
+            try { ic.close(); } catch (NamingException ne) { }
         }
     }
     
