@@ -176,7 +176,13 @@ public class DefaultValidator implements Validator {
         }
 
         if (format.startsWith("number,")) {
-            return checkNumberFmt(value, format.substring(7));
+            try {
+                return checkNumberFmt(value, format.substring(7));
+            } catch (IllegalArgumentException iae) {
+                log.warn("DefaultValidator: isGood: number format \"" +
+                        format + "\" is illegal", iae);
+                throw new IllegalFormatException("bad format " + format);
+            }
         }
 
         if (format.equals("date,short")) {
@@ -196,7 +202,13 @@ public class DefaultValidator implements Validator {
         }
 
         if (format.startsWith("date,")) {
-            return checkDateFmt(value, format.substring(5));
+            try {
+                return checkDateFmt(value, format.substring(5));
+            } catch (IllegalArgumentException iae) {
+                log.warn("DefaultValidator: isGood: date format \"" +
+                        format + "\" is illegal", iae);
+                throw new IllegalFormatException("bad format " + format);
+            }
         }
 
         if (format.equals("time,short")) {
@@ -216,7 +228,13 @@ public class DefaultValidator implements Validator {
         }
 
         if (format.startsWith("time,")) {
-            return checkDateFmt(value, format.substring(5));
+            try {
+                return checkDateFmt(value, format.substring(5));
+            } catch (IllegalArgumentException iae) {
+                log.warn("DefaultValidator: isGood: time format \"" +
+                        format + "\" is illegal", iae);
+                throw new IllegalFormatException("bad format " + format);
+            }
         }
 
         if (format.equals("email")) {
