@@ -8,6 +8,7 @@ import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.Locale;
 
+import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -157,7 +158,14 @@ public class FormSubmitServlet extends HttpServlet {
 
         String url = handleForm(req, res, valClass);
 
-        getServletConfig().getServletContext().getRequestDispatcher(url).forward(req, res);
+        RequestDispatcher rd = (url == null) ? null : req.getRequestDispatcher(url);
+
+        if (rd == null) {
+            res.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            return;
+        }
+
+        rd.forward(req, res);
     }
 
     /**
