@@ -256,6 +256,8 @@ public class JSTwoTierFormatter implements Serializable
         Connection conn = null;
         Statement stmt = null;
         ResultSet rs = null;
+        int rowsStartLen = returnStr.length();
+        int rowsStartCtr = ctrT0;
         try
         {
             String q = "select " +
@@ -287,6 +289,8 @@ public class JSTwoTierFormatter implements Serializable
             {
                 returnStr.append(formatAdditionOptions(mOptionAtBeginVec));
             }
+            rowsStartLen = returnStr.length();
+            rowsStartCtr = ctrT0;
 
             //number of rows read so far
             int count = 0;
@@ -295,7 +299,7 @@ public class JSTwoTierFormatter implements Serializable
             {
                 //close the tier-one list of the previous tier-zero entry when the tier-zero value changes,
                 // except on the first row: begin options close their own lists
-                if (!(lastTierZeroValue.equals(rs.getString(mTierZeroColnameValue))) && (count != 0))
+                if ((!(lastTierZeroValue.equals(rs.getString(mTierZeroColnameValue))) || (lastTierZeroValue.equals(""))) && (count != 0))
                 {
                     returnStr.append("this.t0[" + ctrT0 + "].t1 = new Array(" + tmpTierOneStr.toString() + ");\n");
                 }
@@ -307,6 +311,8 @@ public class JSTwoTierFormatter implements Serializable
                 {
                     //start a new tier-zero entry
                     lastTierZeroValue = rs.getString(mTierZeroColnameValue);
+                    // The database may hold an empty value as NULL; it counts as empty.
+                    if (lastTierZeroValue == null) lastTierZeroValue = "";
                     ctrT0++;
                     tmpTierOneStr.setLength(0);
                     lastTierOneText = "";
@@ -320,15 +326,15 @@ public class JSTwoTierFormatter implements Serializable
                     }
 
                     returnStr.append("this.t0[" + ctrT0 + "] = new optionObjINUTL('" +
-                            rs.getString(mTierZeroColnameText) + "','" +
-                            rs.getString(mTierZeroColnameValue) + "');\n");
+                            escapeJs(rs.getString(mTierZeroColnameText)) + "','" +
+                            escapeJs(rs.getString(mTierZeroColnameValue)) + "');\n");
                 }
 
                 // Only a row matching the previous kept tier-one text and value of the same
                 // tier-zero entry is skipped, and only when that value is non-empty.
-                if (lastTierOneText.equals(rs.getString(mTierOneColnameText)) &&
-                        lastTierOneValue.equals(rs.getString(mTierOneColnameValue)) &&
-                        !lastTierOneValue.equals(""))
+                if (sameText(lastTierOneText, rs.getString(mTierOneColnameText)) &&
+                        sameText(lastTierOneValue, rs.getString(mTierOneColnameValue)) &&
+                        !"".equals(lastTierOneValue))
                 {
                     //dispense with duplicates, blanks are ok
                 }
@@ -341,11 +347,10 @@ public class JSTwoTierFormatter implements Serializable
                         tmpTierOneStr.append(",");
                     }
 
-                    // Text and values are placed inside single quotes as they are, so a quote in
-                    // the data ends the JavaScript string early.
+                    // Text and values are escaped before being placed inside single quotes.
                     tmpTierOneStr.append("new optionObjINUTL('" +
-                            (rs.getString(mTierOneColnameText)) + "','" +
-                            (rs.getString(mTierOneColnameValue)) + "')");
+                            escapeJs(rs.getString(mTierOneColnameText)) + "','" +
+                            escapeJs(rs.getString(mTierOneColnameValue)) + "')");
                 }
             }
             // Closes the last group, if the query returned any rows.
@@ -355,11 +360,13 @@ public class JSTwoTierFormatter implements Serializable
         catch (SQLException sqe)
         {
             logger.warn("JSTwoTierFormatter: formatData: SQLException: ", sqe);
-            // The error entry always uses index 0 and can overwrite begin option 0 or an entry
-            // already written before the failure; the end options still run after this block and
-            // carry on from the current ctrT0.
-            returnStr.append("this.t0[0] = new optionObjINUTL('" + mOptionErrorText + "','');\n");
-            returnStr.append("this.t0[0].t1 = new Array(new optionObjINUTL('" + mOptionErrorText + "',''));\n");
+            // Entries written from query rows before the failure are dropped and the error entry
+            // takes the next index after the begin options; the end options still run after this
+            // block and carry on from the current ctrT0.
+            returnStr.setLength(rowsStartLen);
+            ctrT0 = rowsStartCtr + 1;
+            returnStr.append("this.t0[" + ctrT0 + "] = new optionObjINUTL('" + mOptionErrorText + "','');\n");
+            returnStr.append("this.t0[" + ctrT0 + "].t1 = new Array(new optionObjINUTL('" + mOptionErrorText + "',''));\n");
         }
         finally
         {
@@ -435,5 +442,32 @@ public class JSTwoTierFormatter implements Serializable
                     tmpArray[2] + "','" + tmpArray[3] + "'));\n");
         }
         return returnBuf.toString();
+    }
+
+    private static boolean sameText(String aFirst, String aSecond)
+    {
+        return (aFirst == null) ? (aSecond == null) : aFirst.equals(aSecond);
+    }
+
+    private static String escapeJs(String aStr)
+    {
+        String str = String.valueOf(aStr);
+        StringBuffer buf = new StringBuffer(str.length());
+        for (int i = 0; i < str.length(); i++)
+        {
+            char c = str.charAt(i);
+            switch (c)
+            {
+                case '\\': buf.append("\\\\"); break;
+                case '\'': buf.append("\\'"); break;
+                case '"': buf.append("\\\""); break;
+                case '\n': buf.append("\\n"); break;
+                case '\r': buf.append("\\r"); break;
+                case '<': buf.append("\\x3C"); break;
+                case '>': buf.append("\\x3E"); break;
+                default: buf.append(c);
+            }
+        }
+        return buf.toString();
     }
 }

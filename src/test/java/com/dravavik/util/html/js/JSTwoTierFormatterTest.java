@@ -67,4 +67,31 @@ class JSTwoTierFormatterTest {
 				+ "this.t0[0].t1 = new Array(new optionObjINUTL('- City -',''));\n",
 				f.formatData(cxt).toString());
 	}
+
+	@Test
+	void emptyStatesGetAnEntryEachAndQuotesAreEscaped() throws Exception {
+		Context cxt = Context.getDefaultContext();
+		Connection conn = InowDBUtil.getConnection(cxt);
+		PreparedStatement ps = conn.prepareStatement(
+				"insert into ADDRESS (STATEPROV, CITY, TYPE, OWNER) values (?, ?, 'blanks', ?)");
+		String[] rows = {"", "Ames", "", "Boone", "MO", "O'Fallon"};
+		for (int i = 0; i < rows.length; i += 2) {
+			ps.setString(1, rows[i]);
+			ps.setString(2, rows[i + 1]);
+			ps.setString(3, "blanks" + i);
+			ps.executeUpdate();
+		}
+		conn.close();
+
+		// an empty value is stored as NULL
+		assertEquals("this.t0 = new Array();\n"
+				+ "this.t0[0] = new optionObjINUTL('null','null');\n"
+				+ "this.t0[0].t1 = new Array(new optionObjINUTL('- City -',''),new optionObjINUTL('Ames','Ames'));\n"
+				+ "this.t0[1] = new optionObjINUTL('null','null');\n"
+				+ "this.t0[1].t1 = new Array(new optionObjINUTL('- City -',''),new optionObjINUTL('Boone','Boone'));\n"
+				+ "this.t0[2] = new optionObjINUTL('MO','MO');\n"
+				+ "this.t0[2].t1 = new Array(new optionObjINUTL('- City -',''),"
+				+ "new optionObjINUTL('O\\'Fallon','O\\'Fallon'));\n",
+				formatter("blanks").formatData(cxt).toString());
+	}
 }
