@@ -95,12 +95,12 @@ public class IfMsgTag
 		}
 		else
 		{
-			// The split keeps the spaces, so "a, b" looks up " b". A null code causes a
+			// Each entry is trimmed, so "a, b" looks up "b". A null code causes a
 			// NullPointerException here.
 			String codes[] = code.split(",");
 			for (int i = 0; i < codes.length; i++)
 			{
-				if (msgs.contains(codes[i])) return true;
+				if (msgs.contains(codes[i].trim())) return true;
 			}
 			return false;
 		}
