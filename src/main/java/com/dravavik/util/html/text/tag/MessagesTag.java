@@ -5,6 +5,7 @@ import com.dravavik.util.html.text.TextUtil;
 
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.MissingResourceException;
 import java.util.Set;
 
 import javax.servlet.ServletRequest;
@@ -37,14 +38,25 @@ public class MessagesTag
 			try
 			{
 				Iterator i = msgs.iterator();
+				boolean first = true;
 				while (i.hasNext())
 				{
-					// A code with no resource throws MissingResourceException, which is not caught
-					// here and fails the tag.
-					out.print(TextUtil.getText((String) i.next(), request));
+					// A code with no resource throws MissingResourceException; that message
+					// is skipped.
+					String text;
+					try
+					{
+						text = TextUtil.getText((String) i.next(), request);
+					}
+					catch (MissingResourceException mre)
+					{
+						continue;
+					}
 					// The separator goes only between messages, so three codes give "A. B. C" with
 					// no final period. The order follows the HashSet.
-					if (i.hasNext()) out.print(". ");
+					if (!first) out.print(". ");
+					out.print(text);
+					first = false;
 				}
 			}
 			catch (IOException ioe)
