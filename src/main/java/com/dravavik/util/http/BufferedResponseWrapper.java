@@ -5,7 +5,9 @@ import com.dravavik.util.log.Logger;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletResponse;
@@ -54,10 +56,12 @@ public class BufferedResponseWrapper extends HttpServletResponseWrapper {
 	 */
 	public ByteArrayServletWriter() {
 	    bass = new ByteArrayServletStream();
-	    pw = new PrintWriter(bass);
 	}
 
 	public PrintWriter getWriter() {
+	    if (pw == null) {
+		pw = new PrintWriter(new OutputStreamWriter(bass, Charset.forName(getCharacterEncoding())));
+	    }
 	    return pw;
 	}
 
@@ -66,16 +70,17 @@ public class BufferedResponseWrapper extends HttpServletResponseWrapper {
 	}
 
 	public byte[] toByteArray() {
-	    pw.flush();
+	    if (pw != null) pw.flush();
 	    return bass.toByteArray();
 	}
 
 	public void writeTo(OutputStream out) throws IOException {
-	    pw.flush();
+	    if (pw != null) pw.flush();
 	    bass.writeTo(out);
 	}
 
 	public void reset() {
+	    if (pw != null) pw.flush();
 	    bass.reset();
 	}
 
@@ -145,6 +150,11 @@ public class BufferedResponseWrapper extends HttpServletResponseWrapper {
     public void reset() {
 	super.reset();
 	resetBuffer();
+    }
+
+    public void resetBuffer() {
+	super.resetBuffer();
+	buffer.reset();
     }
 
     public byte[] toByteArray() {
