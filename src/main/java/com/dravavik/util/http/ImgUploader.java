@@ -96,9 +96,10 @@ public class ImgUploader extends Uploader {
 
     private int getType(UploadedFile src) throws UnknownTypeException {
 	String webname = src.getWebname();
-	if (webname.endsWith(".jpg"))  return IMG_JPG;
-	if (webname.endsWith(".jpeg")) return IMG_JPG;
-	if (webname.endsWith(".gif"))  return IMG_GIF;
+	String lower = webname.toLowerCase(java.util.Locale.ROOT);
+	if (lower.endsWith(".jpg"))  return IMG_JPG;
+	if (lower.endsWith(".jpeg")) return IMG_JPG;
+	if (lower.endsWith(".gif"))  return IMG_GIF;
 	throw new UnknownTypeException("unknown type from name "+webname);
     }
 
@@ -210,9 +211,10 @@ public class ImgUploader extends Uploader {
 			     RequestSpec spec)
 	throws IOException {
 	Image i = iw.getImage();
-	GifEncoder ge = new GifEncoder(i,
-				       new FileOutputStream(dest));
-	ge.encode();
+	try (FileOutputStream out = new FileOutputStream(dest)) {
+	    GifEncoder ge = new GifEncoder(i, out);
+	    ge.encode();
+	}
     }
 
     private void uploadToJpg(ImageWrap iw, File dest,
@@ -220,9 +222,10 @@ public class ImgUploader extends Uploader {
 	throws IOException, UploadException {
 	Image i = iw.getImage();
 	int qual = 100; // quality
-	JpegEncoder je = new JpegEncoder(i, 100,
-					 new FileOutputStream(dest));
-	je.Compress();
+	try (FileOutputStream out = new FileOutputStream(dest)) {
+	    JpegEncoder je = new JpegEncoder(i, 100, out);
+	    je.Compress();
+	}
     }
 
 
@@ -261,7 +264,7 @@ public class ImgUploader extends Uploader {
 			"y="+y+"\n"+
 			"width="+width+"\n"+
 			"height="+height);
-	    if ((info&ERROR)!=0) {
+	    if ((info&(ERROR|ABORT))!=0) {
 		failed = true; // before readDone, which ends the wait
 		readDone = true;
 		return false;
@@ -269,7 +272,7 @@ public class ImgUploader extends Uploader {
 		readDone = true;
 		return true;
 	    }
-	    return false;
+	    return true;
 	}
 	boolean doneReading() { return readDone; }
     }
