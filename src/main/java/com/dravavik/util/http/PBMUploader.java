@@ -48,6 +48,7 @@ public class PBMUploader extends ImgUploader {
         String encode = (String) encoders.get(new Integer(spec.getType()));
         // create a temp file
         File nopad = File.createTempFile("nopad", ".pnm");
+        try {
         Runtime run = Runtime.getRuntime();
         Process file = run.exec(new String[] { "/bin/sh", "-c",
                 decode + " " + quote(src.getFilename()) + " | pnmscale -xysize " + spec.getWidth() + " " + spec.getHeight() + " > "
@@ -56,6 +57,8 @@ public class PBMUploader extends ImgUploader {
             file.waitFor();
         } catch (InterruptedException ie) {
             throw new UploadException("can't create temp PNM file while uploading: " + ie.toString());
+        } finally {
+            closeStreams(file);
         }
         if (file.exitValue() != 0) {
             throw new IOException("PBMUploader.psuedoUpload(String, UploadedFile) pnmscale didn't exec properly.  "
@@ -72,16 +75,28 @@ public class PBMUploader extends ImgUploader {
             enc.waitFor();
         } catch (InterruptedException ie) {
             throw new UploadException("can't create temp PNM file while uploading: " + ie.toString());
+        } finally {
+            closeStreams(enc);
         }
         if (enc.exitValue() != 0) {
             throw new IOException("PBMUploader.psuedoUpload(String, UploadedFile) pnmpad didn't exec properly.  "
                     + "Is pnmpad in this process's PATH?");
+        }
+        } finally {
+            nopad.delete();
         }
     }
 
     // single-quote a path so the shell takes it as one literal word.
     private static String quote(String path) {
         return "'" + String.valueOf(path).replace("'", "'\\''") + "'";
+    }
+
+    // close all standard streams of a finished process.
+    private static void closeStreams(Process p) throws IOException {
+        p.getOutputStream().close();
+        p.getInputStream().close();
+        p.getErrorStream().close();
     }
 
     private int determineType(UploadedFile src) throws UnknownTypeException, IOException {
@@ -122,15 +137,23 @@ public class PBMUploader extends ImgUploader {
         try {
             file.waitFor();
         } catch (InterruptedException ex) {
+            closeStreams(file);
             throw new IOException("PBMUploader.determinePads(File, RequestSpec) couldn't waitFor() the exec.  "
                     + "Is pnmfile in this process's PATH?");
         }
         if (file.exitValue() != 0) {
+            closeStreams(file);
             throw new IOException("PBMUploader.determinePads(File, RequestSpec) pnmfile didn't exec properly.  "
                     + "Is pnmfile in this process's PATH?");
         }
         BufferedReader read = new BufferedReader(new InputStreamReader(file.getInputStream()));
-        StringTokenizer t = new StringTokenizer(read.readLine());
+        StringTokenizer t;
+        try {
+            t = new StringTokenizer(read.readLine());
+        } finally {
+            read.close();
+            closeStreams(file);
+        }
         int[] wh = new int[] { Integer.parseInt(t.nextToken()), Integer.parseInt(t.nextToken()) };
         int[] pads = new int[] { 0, 0, 0, 0 };
         if (wh[0] < spec.getWidth()) {
