@@ -241,7 +241,12 @@ public class SecuritySetup implements Serializable {
 
 	private KeyStore createKeyStore(String filename, String format, String pass) throws GeneralSecurityException, IOException {
 		KeyStore ks = KeyStore.getInstance(format);
-		ks.load(new FileInputStream(filename), pass.toCharArray());
+		FileInputStream in = new FileInputStream(filename);
+		try {
+			ks.load(in, pass == null ? null : pass.toCharArray());
+		} finally {
+			in.close();
+		}
 		return ks;
 	}
 
