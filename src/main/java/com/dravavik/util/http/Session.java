@@ -80,6 +80,7 @@ public class Session implements HttpSession {
 	/* overrides */
 	public void invalidate() {
 		isvalid = false;
+		attributes.clear();
 	}
 
 	/* overrides */
