@@ -2,6 +2,7 @@ package com.dravavik.util.http;
 
 import com.dravavik.util.log.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -20,7 +21,7 @@ import javax.servlet.http.HttpSessionListener;
 public class SessionInvalidator implements ServletContextListener, HttpSessionListener,
 		HttpSessionActivationListener {
 	private static Logger log = new Logger("http.logic.context");
-	private Map sessions = new HashMap();
+	private Map sessions = Collections.synchronizedMap(new HashMap());
 
 	// javax.servlet.ServletContextListener interface
 	public void contextInitialized(ServletContextEvent event) {
@@ -32,7 +33,11 @@ public class SessionInvalidator implements ServletContextListener, HttpSessionLi
 		// invalidate() all seen sessions; iterate a copy, since invalidating
 		// notifies sessionDestroyed, which removes from the map.
 		log.debug(" session size now: " + sessions.size());
-		for (Iterator i = new HashMap(sessions).entrySet().iterator(); i.hasNext();) {
+		Map copy;
+		synchronized (sessions) {
+			copy = new HashMap(sessions);
+		}
+		for (Iterator i = copy.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry) i.next();
 			String id = (String) entry.getKey();
 			HttpSession session = (HttpSession) entry.getValue();
