@@ -65,7 +65,7 @@ public class ShowLog implements Serializable
         }
         catch (Exception e)
         {
-            // Do nothing
+            throw new IllegalArgumentException("Cannot create formatter: " + formatterClassNameParam, e);
         }
     }
 
