@@ -41,7 +41,7 @@ public class ShowLogAppender extends AppenderSkeleton implements Serializable
         {
             activeMdc = MDC.getContext().clone();
         }
-        activeNdc = NDC.cloneStack();
+        activeNdc = NDC.get();
 
     }
 
