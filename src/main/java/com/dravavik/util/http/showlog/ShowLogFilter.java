@@ -50,6 +50,9 @@ public class ShowLogFilter implements Filter
 
     private static String[] validIpPrefixes = new String[]{"127.", "0:0:0:0:0:0:0:1", "10.7.", "10.41.0."};
 
+    private static int activeShowLogCount = 0;
+    private static Map sharedOriginalLoggerLevels = null;
+
     // An optional file replaces the default allowed IP prefixes, one prefix per line
     static
     {
@@ -65,7 +68,9 @@ public class ShowLogFilter implements Filter
 	            List<String> ipList = new ArrayList<String>();
 
 	            while ((strLine = br.readLine()) != null){
-	                ipList.add(strLine);
+	                if (strLine.trim().length() > 0){
+	                    ipList.add(strLine);
+	                }
 	            }
 
 	            validIpPrefixes = ipList.toArray(new String[ipList.size()]);
@@ -139,7 +144,14 @@ public class ShowLogFilter implements Filter
             log.debug("ShowLogFilter: Setting ShowLogAppender level to " + (String)httpSession.getAttribute(ShowLogFilter.LEVEL));
             showLogAppender.setThreshold((String)httpSession.getAttribute(ShowLogFilter.LEVEL));
             addAppenderToLoggers(showLogAppender);
-            Map originalLoggerLevels = lowerLoggerLevels();
+            synchronized (ShowLogFilter.class)
+            {
+                if (activeShowLogCount == 0)
+                {
+                    sharedOriginalLoggerLevels = lowerLoggerLevels();
+                }
+                activeShowLogCount++;
+            }
             showLog.activate();
 
             try
@@ -151,7 +163,15 @@ public class ShowLogFilter implements Filter
             {
                 showLog.deactivate();       // Deactivate, no matter what is going to happen
                 removeAppenderFromLoggers(showLogAppender);
-                returnLoggerLevels(originalLoggerLevels);
+                synchronized (ShowLogFilter.class)
+                {
+                    activeShowLogCount--;
+                    if (activeShowLogCount == 0)
+                    {
+                        returnLoggerLevels(sharedOriginalLoggerLevels);
+                        sharedOriginalLoggerLevels = null;
+                    }
+                }
             }
 
             boolean wasResponseRedirected = wrappedResponse.isCommitted();        // This may not be 100% accurate, but it is pretty close
