@@ -74,12 +74,27 @@ public class CallerMethodsFormatter extends ShowLogFormatter {
     // Only neighbouring repeats are dropped: messages from A, B and then A print three lines,
     // because A comes back after B.
     if (!currClassAndMethod.equals(previousClassAndMethod)) {
-      // Caller names are added without HTML escaping, unlike the other formatters.
-      sb.append(currClassAndMethod + "\n");
+      // Caller names are HTML-escaped, like in the other formatters.
+      sb.append(escapeHtml(currClassAndMethod) + "\n");
       previousClassAndMethod = currClassAndMethod;
     }
 
     return sb.toString();
+  }
+
+  private static String escapeHtml(String s) {
+    StringBuilder b = new StringBuilder(s.length());
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '&': b.append("&amp;"); break;
+        case '<': b.append("&lt;"); break;
+        case '>': b.append("&gt;"); break;
+        case '"': b.append("&quot;"); break;
+        case '\'': b.append("&#39;"); break;
+        default: b.append(c);
+      }
+    }
+    return b.toString();
   }
 
 
