@@ -321,9 +321,21 @@ public class HttpTransactionFormatter extends ShowLogFormatter {
 
   private void formatSession(StringBuilder out, HttpServletRequest request) {
 
-    // getSession() makes a new session when none exists, so formatting a request can create one,
-    // and the session details then show it as new.
-    HttpSession session = request.getSession();
+    // getSession(false) returns null when no session exists, so formatting a request never
+    // creates one.
+    HttpSession session = request.getSession(false);
+
+    if (session == null) {
+      out.append("<table border=1 width=100% bgcolor=F0F0F0>\n");
+      out.append("<th align=left bgcolor=FFFFFF>");
+      out.append("Session Attributes\n");
+      out.append("</th>\n");
+      out.append("<tr><td><pre>");
+      out.append("<br><center>No Session for Request.</center>\n");
+      out.append("</pre></td></tr>\n");
+      out.append("</table><br>\n");
+      return;
+    }
 
     /******************/
     /** Session Attribs */
@@ -387,8 +399,12 @@ public class HttpTransactionFormatter extends ShowLogFormatter {
 
   private void formatContext(StringBuilder out, HttpServletRequest request) {
 
-    // The context is reached through the session, which getSession creates if needed.
-    ServletContext context = request.getSession().getServletContext();
+    // The context is reached through the session; a request without one shows no context.
+    HttpSession session = request.getSession(false);
+    if (session == null) {
+      return;
+    }
+    ServletContext context = session.getServletContext();
 
     /**********************/
     /** Servlet Attribute */
