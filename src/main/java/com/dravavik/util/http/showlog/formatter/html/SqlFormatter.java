@@ -128,7 +128,7 @@ public class SqlFormatter extends ShowLogFormatter {
 		}
 		
 		// Get rid of data before the query
-		if (beginningIdx > 0) {
+		if (beginningIdx >= 0) {
 
 			// Get rid of data after the query
 			int endIdx = -1;
