@@ -100,7 +100,11 @@ public final class SystemInfoFormatter extends ShowLogFormatter {
 			for (int i = 0; i < bindingNameList.size(); i++) {
 				out.append("<b>" + bindingNameList.get(i) + " = </b>");
 				// Each name is looked up again to print its value by its string form.
-				out.append("" + env.lookup("" + bindingNameList.get(i)));
+				try {
+					out.append("" + env.lookup("" + bindingNameList.get(i)));
+				} catch (NamingException lookupException) {
+					// This value can't be shown; carry on with the remaining bindings
+				}
 				out.append("\n");
 			}
 		} catch (NamingException ne) {
