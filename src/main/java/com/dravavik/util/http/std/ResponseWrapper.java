@@ -26,10 +26,16 @@ public class ResponseWrapper extends HttpServletResponseWrapper implements HttpC
     	String id = request.getSession().getId();
 
  	   	String parm = "SID=" + id;
- 		// Uses '&' if the URL already has a query; a fragment in the URL would end up before the
- 		// parameter.
- 		if (url.indexOf("?") == -1) return url + "?" + parm;
- 		return url + "&" + parm;
+ 		// Uses '&' if the URL already has a query; the parameter is placed before any fragment in
+ 		// the URL.
+ 		String fragment = "";
+ 		int hash = url.indexOf('#');
+ 		if (hash != -1) {
+ 			fragment = url.substring(hash);
+ 			url = url.substring(0, hash);
+ 		}
+ 		if (url.indexOf("?") == -1) return url + "?" + parm + fragment;
+ 		return url + "&" + parm + fragment;
 	}
 
 	public String encodeRedirectUrl(String url) {
