@@ -57,7 +57,7 @@ public class SessionManager implements HttpConstants {
 		 * A SID holds at most one DSSS key, so a newer save drops the older key and its time
 		 * before the new pair is recorded.
 		 */
-		public void add(String dsssKey, String sid) {
+		public synchronized void add(String dsssKey, String sid) {
 			String olddkey = (String) dkeys.get(sid);
 			if (olddkey != null) {
 				sids.remove(olddkey);
@@ -68,7 +68,7 @@ public class SessionManager implements HttpConstants {
 			dtimes.put(dsssKey, new Date());
 		}
 
-		public void removeDsssKey(String dsssKey) {
+		public synchronized void removeDsssKey(String dsssKey) {
 			String sid = (String) sids.get(dsssKey);
 			if (sid == null)
 				return;
@@ -77,7 +77,7 @@ public class SessionManager implements HttpConstants {
 			dtimes.remove(dsssKey);
 		}
 
-		public String getDsssKey(String sid) {
+		public synchronized String getDsssKey(String sid) {
 			return (String) dkeys.get(sid);
 		}
 
@@ -329,16 +329,18 @@ public class SessionManager implements HttpConstants {
 	
 		private void checkIdMap() {
 			long now = System.currentTimeMillis();
-			Iterator i = idMap.timesIterator();
-			while (i.hasNext()) {
-				Map.Entry entry = (Map.Entry) i.next();
-				String dsssKey = (String) entry.getKey();
-				Date birth = (Date) entry.getValue();
-				// Keys older than DSSS_AGE are forgotten here, so those sessions can no longer be
-				// revived by SID.
-				if ((now - birth.getTime()) > DSSS_AGE) {
-					log.debug("expired " + dsssKey);
-					i.remove();
+			synchronized (idMap) {
+				Iterator i = idMap.timesIterator();
+				while (i.hasNext()) {
+					Map.Entry entry = (Map.Entry) i.next();
+					String dsssKey = (String) entry.getKey();
+					Date birth = (Date) entry.getValue();
+					// Keys older than DSSS_AGE are forgotten here, so those sessions can no longer be
+					// revived by SID.
+					if ((now - birth.getTime()) > DSSS_AGE) {
+						log.debug("expired " + dsssKey);
+						i.remove();
+					}
 				}
 			}
 		}
@@ -454,13 +456,12 @@ public class SessionManager implements HttpConstants {
 		try {
 			Context ctx = (Context) (new InitialContext()).lookup("java:comp/env/system");
 			// JNDI values are in seconds and are turned into milliseconds here; for example
-			// session.age of 1200 gives 1200000. Each value is an int multiplied by the int 1000
-			// before it is widened to long.
-			PERIOD = 1000 * (((Integer) ctx.lookup("session.period")).intValue());
-			SESSION_AGE = 1000 * (((Integer) ctx.lookup("session.age")).intValue());
-			DSSS_AGE = 1000 * (((Integer) ctx.lookup("session.age.dsss")).intValue());
-			MAX_SESSION_AGE = 1000 * (((Integer) ctx.lookup("session.age.max")).intValue());
-			FREEMEM_THRESHOLD_NEW = 1000 * (((Integer) ctx.lookup("session.free.threshold")).intValue());
+			// session.age of 1200 gives 1200000. Each value is multiplied by 1000 as a long.
+			PERIOD = 1000L * (((Integer) ctx.lookup("session.period")).intValue());
+			SESSION_AGE = 1000L * (((Integer) ctx.lookup("session.age")).intValue());
+			DSSS_AGE = 1000L * (((Integer) ctx.lookup("session.age.dsss")).intValue());
+			MAX_SESSION_AGE = 1000L * (((Integer) ctx.lookup("session.age.max")).intValue());
+			FREEMEM_THRESHOLD_NEW = 1000L * (((Integer) ctx.lookup("session.free.threshold")).intValue());
 			log.debug("The reaper period from JNDI: " + PERIOD);
 		} catch (NamingException ne) {
 			// The properties file is used only when a JNDI lookup fails. Its values are taken as
@@ -482,8 +483,10 @@ public class SessionManager implements HttpConstants {
 	//read the properties from the master file
 	private static void readOldConfig() {
 		Properties pr = new Properties();
+		FileInputStream in = null;
 		try {
-			pr.load(new FileInputStream(MASTER));
+			in = new FileInputStream(MASTER);
+			pr.load(in);
 
 			try {
 				PERIOD = Long.parseLong(pr.getProperty("period"));
@@ -509,6 +512,9 @@ public class SessionManager implements HttpConstants {
 		} catch (Exception e) {
 			// OK
 		} finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception ce) {;}
+			}
 			// The load time is recorded even on failure, so a broken file is not retried until it
 			// changes again.
 			lastLoad = System.currentTimeMillis();
@@ -535,8 +541,24 @@ public class SessionManager implements HttpConstants {
 	 * @param ses The session itself.
 	 */
 	public void addSession(String id, SessionWrapper ses) {
-		// This puts into the map without taking the list lock.
-		sessions.put(id, ses);
+		// This puts into the map while holding the list lock.
+		boolean interrupted = false;
+		while (true) {
+			try {
+				sessions.waitToGetLock();
+				break;
+			} catch (InterruptedException ie) {
+				interrupted = true;
+			}
+		}
+		try {
+			sessions.put(id, ses);
+		} finally {
+			sessions.releaseLock();
+			if (interrupted) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/**
@@ -575,8 +597,10 @@ public class SessionManager implements HttpConstants {
 				sw.load(dkey, Thread.currentThread().getContextClassLoader());
 			} catch (SessionDataException de) {
 				log.warn("unable to restore from dsss: ", de);
-				// On a failed restore the list lock is not held at this point, but the finally
-				// block still calls releaseLock.
+				// On a failed restore the list lock is taken again so the finally block's
+				// releaseLock stays paired.
+				sw = null;
+				sessions.waitToGetLock();
 				return null;
 			}
 
@@ -584,7 +608,12 @@ public class SessionManager implements HttpConstants {
 			sessions.waitToGetLock();
 			log.debug("a servlet got the list lock.");
 
-			sessions.put(sw.getId(), sw);
+			SessionWrapper live = (SessionWrapper) sessions.get(sw.getId());
+			if (live != null) {
+				sw = live;
+			} else {
+				sessions.put(sw.getId(), sw);
+			}
 			// Once revived, the session lives in memory again and its DSSS key is dropped, so the
 			// same key cannot be loaded twice.
 			idMap.removeDsssKey(dkey);
