@@ -46,9 +46,9 @@ implements Serializable
     // The line break before the first boundary is needed for clients to read the multipart body.
     PrintWriter pout = response.getWriter();
     // significant line break NOTE: make sure this is \r\n and not \n
-    pout.println();
+    pout.print("\r\n");
     // opening boundary
-    pout.println("--" + boundary);
+    pout.print("--" + boundary + "\r\n");
     pout.flush();
   }
 
@@ -63,8 +63,8 @@ implements Serializable
     // if we aren't in a response write out the closing boundary first
     if (!endedLastResponse) endResponse();
     PrintWriter pout = response.getWriter();
-    pout.println("Content-Type: " + contentType + "; charset=UTF-8");
-    pout.println(); // finish content "header"
+    pout.print("Content-Type: " + contentType + "; charset=UTF-8\r\n");
+    pout.print("\r\n"); // finish content "header"
     endedLastResponse = false;
   }
 
@@ -72,8 +72,8 @@ implements Serializable
   throws IOException
   {
     PrintWriter pout = response.getWriter();
-    pout.println(); // end this part
-    pout.println("--" + boundary);
+    pout.print("\r\n"); // end this part
+    pout.print("--" + boundary + "\r\n");
     // Each part is flushed so the client can render it right away.
     pout.flush(); // this writes a complete block back to the client
     endedLastResponse = true;
@@ -84,7 +84,7 @@ implements Serializable
   {
     PrintWriter pout = response.getWriter();
     // The trailing "--" ends the whole multipart stream.
-    pout.println("--" + boundary + "--"); // final boundary
+    pout.print("--" + boundary + "--\r\n"); // final boundary
     pout.flush(); // this could be the last write to the client
   }
 
