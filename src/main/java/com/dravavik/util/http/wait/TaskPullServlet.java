@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class TaskPullServlet extends HttpServlet
   public void init() 
   {
     // Maps task id to a WeakReference on its thread, so finished threads can be collected.
-    threads = new HashMap();
+    threads = Collections.synchronizedMap(new HashMap());
   }
 
   /* Destroy method for servlet is called after all threads
@@ -49,6 +50,7 @@ public class TaskPullServlet extends HttpServlet
    * on this servlet. */
   public void destroy() 
   {
+    timer.cancel();
     // Interrupts every task thread that is still alive and empties the map.
     Iterator i = threads.values().iterator();
     while(i.hasNext())
@@ -91,7 +93,7 @@ public class TaskPullServlet extends HttpServlet
         task = constructTask();
       
         taskThread = new TaskThread(taskID,task,req,res);
-        // The map is a plain HashMap with no locking.
+        // The map is synchronized, so concurrent requests can share it.
         threads.put(taskID,new WeakReference(taskThread));
         // The id is stored before start, so the next poll finds this task.
         session.setAttribute("taskID",taskID);
@@ -180,7 +182,7 @@ public class TaskPullServlet extends HttpServlet
   
   private class TaskThread extends Thread implements WebTaskTimer
   {
-    private TaskStatus status;
+    private volatile TaskStatus status;
     private String ID;
     private TimedTask task;
     private HttpServletRequest request;
@@ -191,6 +193,7 @@ public class TaskPullServlet extends HttpServlet
     { 
       // The thread runs the task itself.
       super(task);
+      this.ID = ID;
       this.task = task;
       request = req;
       response = res;
