@@ -26,6 +26,12 @@ public class TaskPushServlet extends HttpServlet
 
   //////   Public Instance Methods   //////
 
+  public void destroy()
+  {
+    timer.cancel();
+    super.destroy();
+  }
+
   public void doPost ( HttpServletRequest req, HttpServletResponse res)
   throws ServletException, IOException 
   {
