@@ -267,9 +267,11 @@ public class ContextLogger extends Logger
 	    if (url == null) {
 		return null;
 	    }
-	    // With no "://", indexOf gives -1, so begin is 2 and parsing starts near the string's
-	    // start.
+	    // With no "://", indexOf gives -1 and there is no host to take.
 	    int begin = url.indexOf("://") + 3;
+	    if (begin < 3) {
+		return null;
+	    }
 	    // The first dot anywhere counts, even one before "://"; that makes end below begin and
 	    // substring throws.
 	    int end   = url.indexOf(".");
