@@ -82,7 +82,11 @@ public class Logger {
 			String configFile = config.getFile(); // not useful from jar
 			// configureAndWatch also starts a watchdog thread that rereads the file when it
 			// changes.
-			DOMConfigurator.configureAndWatch(configFile);
+			if ("file".equals(config.getProtocol())) {
+				DOMConfigurator.configureAndWatch(configFile);
+			} else {
+				DOMConfigurator.configure(config);
+			}
 			fullConfigPath = config.toString();
 		} else {
 			// look in desired location
