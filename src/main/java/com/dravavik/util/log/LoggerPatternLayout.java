@@ -72,9 +72,9 @@ public class LoggerPatternLayout extends PatternLayout {
 	 * @param nl is the newline you wish to convert \n to
 	 */
 	public void setNewline(String nl) {
-		// Only parsers created after this call use the new value, such as one built by a later
-		// setConversionPattern.
+		// The current conversion pattern is parsed again so the new value takes effect.
 		myNewline = nl;
+		setConversionPattern(getConversionPattern());
 	}
 
 
