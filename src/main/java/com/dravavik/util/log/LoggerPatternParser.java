@@ -152,7 +152,7 @@ public class LoggerPatternParser extends PatternParser {
 			String result = null;
 			LoggerLoggingEvent appEvent = null;
 
-			// Plain LoggingEvents, such as those from third-party loggers, get null. For them %m,
+			// Plain LoggingEvents, such as those from third-party loggers, get null. For them
 			// %h, %I, %H, %k and %v print nothing except padding.
 			if (event instanceof LoggerLoggingEvent) {
 				appEvent = (LoggerLoggingEvent) event;
@@ -235,6 +235,18 @@ public class LoggerPatternParser extends PatternParser {
 		MessagePatternConverter(FormattingInfo formatInfo, String nl) {
 			super(formatInfo);
 			this.myNl = nl;
+		}
+
+		@Override
+		public String convert(LoggingEvent event) {
+			if (event instanceof LoggerLoggingEvent) {
+				return super.convert(event);
+			}
+			String msg = event.getRenderedMessage();
+			if (msg != null && myNl != null) {
+				msg = Util.replace(msg, "\n", myNl);
+			}
+			return msg;
 		}
 
 		@Override
