@@ -94,7 +94,7 @@ public class SyslogAppender extends org.apache.log4j.net.SyslogAppender
             beg = i * chunkSize;
             end = beg + chunkSize;
 
-            if ( end > msgString.length() )
+            if ( end >= msgString.length() )
             {
               end = msgString.length();
               etc = "";
