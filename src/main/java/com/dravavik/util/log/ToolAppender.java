@@ -2,6 +2,7 @@ package com.dravavik.util.log;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -57,7 +58,11 @@ public class ToolAppender extends AppenderSkeleton {
 	}
 
 	public void close() {
-		// Discards the cached appenders, so the next event for a name builds a new one.
+		// Closes and discards the cached appenders, so the next event for a name builds a new one.
+		Iterator it = appenders.values().iterator();
+		while (it.hasNext()) {
+			((DailyRollingFileAppender) it.next()).close();
+		}
 		appenders = new HashMap();
 	}
 
