@@ -2,6 +2,7 @@ package com.dravavik.util.log;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -48,8 +49,11 @@ public class ToolJsErrAppender extends AppenderSkeleton {
     }
     
     public void close() {
-        // Replaces the cache without closing its appenders, so the next event for a key builds a
+        // Closes and replaces the cached appenders, so the next event for a key builds a
         // new one.
+        for (Iterator it = appenders.values().iterator(); it.hasNext();) {
+            ((FileAppender) it.next()).close();
+        }
         appenders = new HashMap();
     }
 
@@ -92,6 +96,7 @@ public class ToolJsErrAppender extends AppenderSkeleton {
             // For example, directory "logs" and key "c1.jserr.t2" give "logs/c1.jserr.t2.log" on
             // Unix.
             app.setFile(getDirectory() + File.separator + name + getExt());
+            app.setAppend(getAppend());
             app.activateOptions();
             appenders.put(name, app);
         }
