@@ -20,7 +20,8 @@ public class DomainEmailValidator implements Serializable, EmailValidator {
         email_domain = email.substring(ind+1);
         if (email_domain == null) return false;
 
-        if (email_domain.endsWith(domain)) {
+        if (email_domain.equals(domain) || email_domain.endsWith("." + domain)
+                || (domain.startsWith(".") && email_domain.endsWith(domain))) {
             return true;
         }
 
