@@ -450,6 +450,7 @@ public class Email implements Serializable {
 			public RuntimeException rexc = null;
 			public Error error = null;
 			public boolean shouldInterrupt = true;
+			public boolean finished = false;
 
 			public void run() {
 				try {
@@ -464,8 +465,11 @@ public class Email implements Serializable {
 				catch (Error e) {
 					error = e;
 				}
-				if (shouldInterrupt) {
-					major.interrupt(); // Interrupt the main thread after finish
+				synchronized (this) {
+					finished = true;
+					if (shouldInterrupt) {
+						major.interrupt(); // Interrupt the main thread after finish
+					}
 				}
 			}
 		}
@@ -474,22 +478,35 @@ public class Email implements Serializable {
 		t.start();
 		try {
 			Thread.sleep(timeout);
-			// Stops a late-finishing helper from interrupting the caller after it has already
-			// given up.
-			t.shouldInterrupt = false;
-			throw new MessageTimeoutException(timeout,
-			    "unable to send email in under " + (timeout / 1000.0) + " seconds");
+			synchronized (t) {
+				// Stops a late-finishing helper from interrupting the caller after it has already
+				// given up.
+				t.shouldInterrupt = false;
+				if (!t.finished) {
+					throw new MessageTimeoutException(timeout,
+					    "unable to send email in under " + (timeout / 1000.0) + " seconds");
+				}
+			}
+			// The helper finished just as the wait ended; clear the interrupt it sent.
+			Thread.interrupted();
 		}
 		catch (InterruptedException e) {
-			if (t.exc != null) {
-				throw t.exc;
+			synchronized (t) {
+				if (!t.finished) {
+					t.shouldInterrupt = false;
+					Thread.currentThread().interrupt();
+					throw new MessagingException("interrupted while waiting to send email");
+				}
 			}
-			if (t.rexc != null) {
-				throw t.rexc;
-			}
-			if (t.error != null) {
-				throw t.error;
-			}
+		}
+		if (t.exc != null) {
+			throw t.exc;
+		}
+		if (t.rexc != null) {
+			throw t.rexc;
+		}
+		if (t.error != null) {
+			throw t.error;
 		}
 	}
 
