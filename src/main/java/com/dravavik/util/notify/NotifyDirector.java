@@ -97,11 +97,28 @@ public class NotifyDirector {
 	 * gives null.
 	 */
 	private static String lookupSystem(String name) {
+		Context ic = null;
+		Context sys = null;
 		try {
-			return ((Context) new InitialContext().lookup("java:comp/env/system"))
-					.lookup(name).toString();
+			ic = new InitialContext();
+			sys = (Context) ic.lookup("java:comp/env/system");
+			return sys.lookup(name).toString();
 		} catch (NamingException ne) {
 			return null;
+		} finally {
+			closeQuietly(sys);
+			closeQuietly(ic);
+		}
+	}
+
+	private static void closeQuietly(Context c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (NamingException ne) {
+			// nothing more can be done here
 		}
 	}
 }
