@@ -96,9 +96,17 @@ public class ChoicedQuestion extends Question {
 	// Any QuestionException here means a type or id that was already accepted was later refused,
 	// which is treated as a program error.
 	newq.setType(type);
-	// Copies the code vector so the clone's answers can change on their own, but the displayed
-	// answer text is not copied, so the clone's codes and getAnswer() can disagree.
+	newq.setId(getId());
+	// Copies the code vector so the clone's answers can change on their own, and copies the
+	// displayed answer text for each code so the clone's codes and getAnswer() agree.
 	newq.answerCodes = (Vector)answerCodes.clone();
+	for (Enumeration a = answerCodes.elements(); a.hasMoreElements();) {
+	    String code = (String)a.nextElement();
+	    for (Enumeration c = choices.elements(); c.hasMoreElements();) {
+		QuestionChoice qc = (QuestionChoice)c.nextElement();
+		if (code.equals(qc.getUniqueId())) newq.question.addAnswer(qc.toString());
+	    }
+	}
 	Enumeration e = choices.elements();
 	while (e.hasMoreElements()) {
 	    QuestionChoice qc = (QuestionChoice)e.nextElement();
