@@ -19,9 +19,13 @@ class FileOutputHandler implements OutputHandler {
     public void handleOutput(Output o)throws ReportOutputException{
         try{
             FileWriter writer=new FileWriter(file.toString(),true);
-            // A newline is added after each output, so each entry ends at a line break.
-            writer.write(o.getString()+"\n");
-            writer.close();
+            try{
+                // A newline is added after each output, so each entry ends at a line break.
+                writer.write(o.getString()+"\n");
+            }
+            finally{
+                writer.close();
+            }
         }
         catch(IOException e){
             throw new ReportOutputException("cannot write to file '"+file.toString()+"': "+e.toString());
