@@ -27,9 +27,9 @@ class SCOutputHandler implements OutputHandler
     {
 	try {
 	    InetAddress add = InetAddress.getByName(host);
-	    // A new socket is opened for each output. If send throws, close is skipped and the socket
-	    // stays open until it is garbage-collected.
+	    // A new socket is opened for each output and closed once sending ends, even if send throws.
 	    DatagramSocket ds = new DatagramSocket();
+	    try {
 
 	    String[] msgs = o.getLines();
 	    for (int i = 0; i < msgs.length; i++) 
@@ -40,8 +40,10 @@ class SCOutputHandler implements OutputHandler
 		DatagramPacket dp = new DatagramPacket(outbytes, outbytes.length, add, port);
 		ds.send(dp);
 	    }
+	    } finally {
 	    ds.close();
 	    ds = null;
+	    }
 	} catch (UnsupportedEncodingException uee) {
 	    throw new ReportOutputException("can't send output: " + uee.toString());
 	} catch (UnknownHostException uhe) {
