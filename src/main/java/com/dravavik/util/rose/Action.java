@@ -1,5 +1,7 @@
 package com.dravavik.util.rose;
 
+import com.dravavik.util.log.Logger;
+
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -129,7 +131,9 @@ public abstract class Action implements Serializable {
     }
     catch ( IllegalAccessException iae ) { }
     catch ( IllegalArgumentException iae ) { }
-    catch ( InvocationTargetException ite ) { }
+    catch ( InvocationTargetException ite ) {
+      new Logger(this).error("Action.setValue, problem invoking setter: ", ite.getTargetException());
+    }
   }
 
   public abstract void execute(Object target);
