@@ -38,8 +38,11 @@ public class ConditionMatches extends Condition {
      * the getter value.
      */
     public boolean test(Object subject) {
-        // matches() requires the whole value to match. A null field value throws
-        // NullPointerException, and the pattern is compiled on every test.
+        // matches() requires the whole value to match. A null field value does
+        // not match, and the pattern is compiled on every test.
+        if (getValue(subject) == null) {
+            return false;
+        }
         return Pattern.compile(myVal1,
                 Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
                       .matcher(getValue(subject)).matches();
