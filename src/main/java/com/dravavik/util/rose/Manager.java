@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -431,13 +432,17 @@ public class Manager implements Serializable {
     String condTable = myPrefix+"_conditions";
     String actionTable = myPrefix+"_actions";
 
+    Statement ruleQuery = null;
+    Statement condQuery = null;
+    Statement actionQuery = null;
     try {
 
       // The sort column sets rule order, and rule order is application order in applyRules;
       // saveRules writes it back as the list position.
       String getRules = "select id, name from "+ruleTable+" order by sort";
       log.info("Rules being read from DB with: "+getRules);
-      ResultSet rules = myConnection.createStatement().executeQuery(getRules);
+      ruleQuery = myConnection.createStatement();
+      ResultSet rules = ruleQuery.executeQuery(getRules);
 
       while (rules.next()) {
         int id = rules.getInt("id");
@@ -449,7 +454,8 @@ public class Manager implements Serializable {
         String getConds = "select `condition`, field, value1, value2 from "+condTable+
             " where rule="+id+" order by sort";
         log.info("getting condition data with: "+getConds);
-        ResultSet condResults = myConnection.createStatement().executeQuery(getConds);
+        condQuery = myConnection.createStatement();
+        ResultSet condResults = condQuery.executeQuery(getConds);
         while (condResults.next()) {
           Condition cond = newCondition(condResults.getString("condition"),
                                         condResults.getString("field"),
@@ -461,12 +467,14 @@ public class Manager implements Serializable {
             conds.add(cond);
           }
         }
+        condQuery.close();
 
         List actions = new ArrayList();
         String getActions = "select action, in_field, out_field, value1, value2 from "+actionTable+
             " where rule="+id+" order by sort";
         log.info("getting action data with: "+getActions);
-        ResultSet actionResults = myConnection.createStatement().executeQuery(getActions);
+        actionQuery = myConnection.createStatement();
+        ResultSet actionResults = actionQuery.executeQuery(getActions);
         while (actionResults.next()) {
           Action action = newAction(actionResults.getString("action"),
                                     actionResults.getString("in_field"),
@@ -477,6 +485,7 @@ public class Manager implements Serializable {
             actions.add(action);
           }
         }
+        actionQuery.close();
 
         Rule rule = new Rule(id, name, conds, actions);
         myRules.add(rule);
@@ -485,6 +494,10 @@ public class Manager implements Serializable {
       }
     } catch (SQLException se) {
       log.error("Problem loading rules from db:\n"+se);
+    } finally {
+      closeStatement(ruleQuery);
+      closeStatement(condQuery);
+      closeStatement(actionQuery);
     }
 
     return myRules;
@@ -563,19 +576,24 @@ public class Manager implements Serializable {
     String condTable = myPrefix+"_conditions";
     String actionTable = myPrefix+"_actions";
 
+    Statement truncate = null;
+    PreparedStatement ruleStmt = null;
+    PreparedStatement condStmt = null;
+    PreparedStatement actStmt = null;
     try {
       // All three tables are emptied before the insert statements are prepared or any row is
       // written. An exception part way through leaves the tables empty or half filled, and it is
       // only logged.
-      myConnection.createStatement().executeUpdate("truncate table "+ruleTable);
-      myConnection.createStatement().executeUpdate("truncate table "+condTable);
-      myConnection.createStatement().executeUpdate("truncate table "+actionTable);
-      PreparedStatement ruleStmt = myConnection.prepareStatement(
+      truncate = myConnection.createStatement();
+      truncate.executeUpdate("truncate table "+ruleTable);
+      truncate.executeUpdate("truncate table "+condTable);
+      truncate.executeUpdate("truncate table "+actionTable);
+      ruleStmt = myConnection.prepareStatement(
           "insert into "+ruleTable+" set id=?, sort=?, name=?");
-      PreparedStatement condStmt = myConnection.prepareStatement(
+      condStmt = myConnection.prepareStatement(
           "insert into "+condTable+" set rule=?, sort=?, field=?, `condition`=?,"+
           " value1=?, value2=?");
-      PreparedStatement actStmt = myConnection.prepareStatement(
+      actStmt = myConnection.prepareStatement(
           "insert into "+actionTable+" set rule=?, sort=?, action=?,"+
           " in_field=?, out_field=?,"+
           " value1=?, value2=?");
@@ -634,6 +652,23 @@ public class Manager implements Serializable {
       }
     } catch (Exception e) {
       log.error("Problem saving rules to db:\n"+e);
+    } finally {
+      closeStatement(truncate);
+      closeStatement(ruleStmt);
+      closeStatement(condStmt);
+      closeStatement(actStmt);
+    }
+  }
+
+  /**
+   * Closes the statement, logging rather than throwing any problem.
+   */
+  private static void closeStatement(Statement stmt) {
+    if (stmt == null) return;
+    try {
+      stmt.close();
+    } catch (SQLException e) {
+      log.warn("Problem closing statement:\n"+e);
     }
   }
 
