@@ -4,7 +4,9 @@ import com.dravavik.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -56,13 +58,33 @@ public class CheckConfigFile extends SchedulerTask {
     if (url != null) {
       try {
         // A failure leaves the baseline at 0. Any later successful read then counts as a change.
-        this.myURLModTime = url.openConnection().getLastModified();
+        this.myURLModTime = lastModified(url);
       } catch (IOException ioe) {
         getLogger().error("CheckConfigFile: can't open config URL", ioe);  
       }
     }        
   }
     
+  /**
+   * Reads the modification time of the URL and releases the connection opened for it.
+   */
+  private static long lastModified(URL url) throws IOException {
+    URLConnection conn = url.openConnection();
+    try {
+      return conn.getLastModified();
+    } finally {
+      if (conn instanceof HttpURLConnection) {
+        ((HttpURLConnection) conn).disconnect();
+      } else {
+        try {
+          conn.getInputStream().close();
+        } catch (IOException ignore) {
+          // nothing was opened
+        }
+      }
+    }
+  }
+
   /**
    * Gets the scheduler through getInstance, so a scheduler built only by the per-loader initialize
    * fails here and only logs a warning.
@@ -112,7 +134,7 @@ public class CheckConfigFile extends SchedulerTask {
         long newConfigURLTime = 0;
         try {
           // If the connection fails, the time stays 0 and is compared as a changed value.
-          newConfigURLTime = curl.openConnection().getLastModified();
+          newConfigURLTime = lastModified(curl);
         } catch (IOException ioe) {
           getLogger().error("CheckConfigFile.doWork: can't open config URL", ioe);
         }   
