@@ -40,7 +40,6 @@ public class Scheduler {
   private String myErrorEmail;
   private static Scheduler ourInstance;
   private static Map ourLoaderInstances = new HashMap();
-  private static SchedulerListener ourListener;
   private TaskPool myTaskPool;
   private Logger myLogger;
   private AlarmManager myManager;
@@ -53,9 +52,6 @@ public class Scheduler {
     this.myTasks = new Hashtable();
     this.myLogger = new Logger(logChannel);
     this.myLogger.debug("Scheduler: beginning creation.");  
-    // The listener is static, so each new scheduler replaces it. It is an inner class, so it works
-    // on whichever scheduler created it last.
-    ourListener = new SchedulerListener();
     this.myManager = new AlarmManager();
     // myErrorEmail is still null here; setErrorEmail later passes it to the pool.
     this.myTaskPool = new TaskPool(0, myErrorEmail, myLogger);
@@ -121,10 +117,10 @@ public class Scheduler {
    * @return the newly created Scheduler instance
    * @throws SchedulerException if a Scheduler already exists
    */
-  public static Scheduler initialize(String logChannel) throws SchedulerException {
+  public static synchronized Scheduler initialize(String logChannel) throws SchedulerException {
     //only allow one instance of scheduler per JVM
     if (ourInstance == null) {
-      // Not synchronized: concurrent callers can both see null.
+      // Synchronized, so concurrent callers cannot both see null.
       ourInstance = new Scheduler(logChannel);
     } else {
       throw new SchedulerException("Scheduler already exists, use 'getInstance' method instead.");  
@@ -142,7 +138,7 @@ public class Scheduler {
    * @return the newly created Scheduler instance
    * @throws SchedulerException if a Scheduler already exists
    */
-  public static Scheduler initialize(String configFile, String logChannel) throws SchedulerException {
+  public static synchronized Scheduler initialize(String configFile, String logChannel) throws SchedulerException {
     //only allow one instance of scheduler per JVM 
     if (ourInstance == null) {
       // If the constructor throws, ourInstance stays null so initialize can be retried.
@@ -163,7 +159,7 @@ public class Scheduler {
    * @return an appropriate Scheduler instance
    * @throws SchedulerException if a Scheduler already exists
    */
-  public static Scheduler initialize(URL configURL, Class aClass) throws SchedulerException {   
+  public static synchronized Scheduler initialize(URL configURL, Class aClass) throws SchedulerException {   
     //allow only one scheduler for a given class loader
     if (ourLoaderInstances.get(aClass.getClassLoader()) == null) {
       // The loader map is never cleared, and shutdown does not remove entries, so a loader can
@@ -224,10 +220,9 @@ public class Scheduler {
       // check the system resource path
       URL config = ClassLoader.getSystemResource(fname);
       if (config != null) {
-        // URL.getFile keeps percent-escapes and gives no usable path for jar entries, so the
+        // Escapes are decoded through the URI; jar entries still give no usable path, so the
         // returned File may not exist.
-        String path = config.getFile();
-        file = new File(path);
+        file = toFile(config);
       } else {
 
         // check the .jar/resource path
@@ -236,12 +231,19 @@ public class Scheduler {
           this.myLogger.warn("Scheduler: getConfigFile: could not create File object from supplied config file value of: " + fname);
           return null;
         } else {
-          String path = config.getFile();
-          file = new File(path);  
+          file = toFile(config);  
         } 
       } 
     }
     return file;
+  }
+
+  private static File toFile(URL url) {
+    try {
+      return new File(url.toURI());
+    } catch (Exception e) {
+      return new File(url.getFile());
+    }
   }
 
   /**
@@ -344,11 +346,11 @@ public class Scheduler {
 
   
     /**
-     * Called from the alarm listener. Removes through the iterator, the only safe way to delete
-     * during this iteration.
+     * Called from the alarm listener. Iterates over a copy of the waiting ids, so puts from other
+     * threads do not disturb the iteration.
      */
     private void checkWaitingTasks() {
-        Iterator iter = ourWaitingTasks.keySet().iterator();
+        Iterator iter = new ArrayList(ourWaitingTasks.keySet()).iterator();
         while ( iter.hasNext() ) {
             String taskID = (String) iter.next();
             this.myLogger.debug("Scheduler: found waiting task with id = " + taskID );
@@ -364,7 +366,7 @@ public class Scheduler {
                 SchedulerTask task = (SchedulerTask)ourWaitingTasks.get(taskID);
                 // Removed before addTask, so a task that fails to add is dropped rather than
                 // retried.
-                iter.remove();
+                ourWaitingTasks.remove(taskID);
                 try {
                     this.addTask(task);
                 } catch (SchedulerException se) {
@@ -391,20 +393,28 @@ public class Scheduler {
         }
         this.myLogger.debug("Scheduler: addTask: preparing to schedule task with id: " + taskId );    
         // The entry is created and attached to the new task before the old one is removed;
-        // removeTask uses the old task's own entry.
-        SchedulerEntry entry = SchedulerEntry.createEntry(task, ourListener);
+        // the old task's own entry is used to cancel its alarm.
+        SchedulerEntry entry = SchedulerEntry.createEntry(task, new SchedulerListener());
         task.setEntry(entry);            
         try {              
-          if (this.containsTask(taskId)) {
-            this.removeTask(taskId);
-          }
-          // If the date is past, the old task has already been removed and the new one is not
-          // registered, leaving the id with no task.
-          this.myManager.addAlarm(entry);
+          SchedulerTask oldTask = this.getTask(taskId);
+          // Registered before the alarm is added, so an alarm that fires right away finds it.
           task.schedule();
-          // Registered after the alarm is added; an alarm that fires right away finds no task
-          // under this id and only logs it.
           this.myTasks.put(taskId, task);
+          try {
+            this.myManager.addAlarm(entry);
+          } catch (PastDateException pde) {
+            // If the date is past, the previous task under this id is put back.
+            if (oldTask != null) {
+              this.myTasks.put(taskId, oldTask);
+            } else {
+              this.myTasks.remove(taskId);
+            }
+            throw pde;
+          }
+          if ((oldTask != null) && (oldTask.getEntry() != null)) {
+            this.myManager.removeAlarm(oldTask.getEntry());
+          }
           this.myLogger.info("Scheduler: addTask: added task to schedule with id: " + taskId ); 
           this.myLogger.debug("Scheduler: addTask: task id: " + taskId + " alarm entry: " + entry.toString());
         } catch (PastDateException pde) {
@@ -420,8 +430,7 @@ public class Scheduler {
      * @return the SchedulerTask which was removed (is now an orphan), or null
      */
     public SchedulerTask removeTask(String id) {
-        // Also used for replacement by addTask. Only the alarm is cancelled; a run already in the
-        // pool continues.
+        // Only the alarm is cancelled; a run already in the pool continues.
         SchedulerTask task = (SchedulerTask) this.myTasks.remove(id);
         if (task != null) {
             SchedulerEntry entry = task.getEntry();
@@ -462,8 +471,10 @@ public class Scheduler {
         // Calls the manager's finalize directly to stop it.
         this.myManager.finalize();
         this.myTaskPool.shutdown(immediate);
-        // Only clears the per-JVM instance; a per-loader instance stays in its map.
-        ourInstance = null;  
+        // Only clears the per-JVM instance when this is it; a per-loader instance stays in its map.
+        if (ourInstance == this) {
+          ourInstance = null;  
+        }
     }
 
     /**
