@@ -151,16 +151,14 @@ public class SchedulerReader {
     }
 
     /**
-     * Matches by identity hash code rather than equals, so a task whose equals treats it as equal
+     * Matches by object identity rather than equals, so a task whose equals treats it as equal
      * to a triggered target is still kept.
      */
     public boolean containsIdentity(List triggeredTasks, Object task) {
         if (task == null || triggeredTasks == null) return false;
-        int hc1= System.identityHashCode(task);
         Iterator i= triggeredTasks.iterator();
         while (i.hasNext()) {
-            int hc2= System.identityHashCode(i.next());
-            if (hc1 == hc2) return true;
+            if (i.next() == task) return true;
         }
         return false;
     }
@@ -370,7 +368,8 @@ public class SchedulerReader {
         }
 
         public void setDetail(char[] ch, int start, int end) {
-            taskDetail= new String(ch, start, end);
+            taskDetail= (taskDetail == null ? "" : taskDetail)
+                    + (new String(ch, start, end));
             SchedulerReader.this.myLogger.info(
                     "SchedulerReader.setDetail() detail = " + taskDetail);
             // Rebuilding here keeps the spec in step with the detail; attributes or properties
