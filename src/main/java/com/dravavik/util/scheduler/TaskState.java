@@ -26,15 +26,17 @@ class TaskState {
 
   /**
    * The four state objects are shared by all tasks and carry no per-task data; per-task history
-   * lives in myPrevState. The null check is not synchronized.
+   * lives in myPrevState. The null check is synchronized on the class.
    */
   TaskState() {
     // initialize the shared state singletons once
-    if (init == null) {
-      init = new Init(SchedulerTask.STATE_INIT);
-      scheduled = new Scheduled(SchedulerTask.STATE_SCHEDULED);
-      running = new Running(SchedulerTask.STATE_RUNNING);
-      paused = new Paused(SchedulerTask.STATE_PAUSED);
+    synchronized (TaskState.class) {
+      if (init == null) {
+        init = new Init(SchedulerTask.STATE_INIT);
+        scheduled = new Scheduled(SchedulerTask.STATE_SCHEDULED);
+        running = new Running(SchedulerTask.STATE_RUNNING);
+        paused = new Paused(SchedulerTask.STATE_PAUSED);
+      }
     }
 
     myCurrentState = init;
