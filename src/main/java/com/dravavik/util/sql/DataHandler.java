@@ -119,9 +119,12 @@ public class DataHandler implements Serializable {
       sql.append(columns[i]);
     }
     sql.append(" from ").append(table).append(where(whereColumns));
+    PreparedStatement ps = null;
     try {
-      return prepare(sql.toString(), whereValues, t).executeQuery();
+      ps = prepare(sql.toString(), whereValues, t);
+      return ps.executeQuery();
     } catch (SQLException e) {
+      if (ps != null) try { ps.close(); } catch (SQLException ignored) {}
       throw new TransactionException("unable to retrieve from " + table + ": " + e);
     }
   }
