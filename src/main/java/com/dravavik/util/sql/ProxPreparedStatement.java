@@ -206,7 +206,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
    */
   public void setTime(int parameterIndex, Time x) throws SQLException {
     checkIndex(parameterIndex);
-    objects[parameterIndex-1]="'"+x.toString()+"'";
+    objects[parameterIndex-1]=(x == null) ? "NULL" : "'"+x.toString()+"'";
   }
 
   /**
@@ -214,7 +214,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
    */
   public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
     checkIndex(parameterIndex);
-    objects[parameterIndex-1]="'"+x.toString()+"'";
+    objects[parameterIndex-1]=(x == null) ? "NULL" : "'"+x.toString()+"'";
   }
 
   /**
@@ -343,7 +343,7 @@ public class ProxPreparedStatement extends ProxStatement implements PreparedStat
     checkIndex(parameterIndex);
     DateFormat fmt=Util.getDateFormat();
     fmt.setCalendar(cal);
-    objects[parameterIndex-1]="TO_DATE('"+fmt.format(x)+"','YYYY/MM/DD HH24:MI:SS')";
+    objects[parameterIndex-1]=(x == null) ? "NULL" : "TO_DATE('"+fmt.format(x)+"','YYYY/MM/DD HH24:MI:SS')";
   }
 
   /**
