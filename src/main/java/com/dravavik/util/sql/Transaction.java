@@ -100,10 +100,13 @@ public class Transaction implements Serializable {
 			if (statement != null) {
 				// Batch runs before commit, so queued updates are part of the committed work; a
 				// batch failure skips the commit.
-				statement.executeBatch();
-				if (createdStatement) {
-					statement.close();
-					statement = null;
+				try {
+					statement.executeBatch();
+				} finally {
+					if (createdStatement) {
+						statement.close();
+						statement = null;
+					}
 				}
 			}
 			// When only a Statement was given and getConnection() was never called, connection is
