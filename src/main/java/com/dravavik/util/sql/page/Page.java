@@ -360,9 +360,14 @@ public class Page {
     }
 
     /**
-     * True for any nonzero integer conversion, so null gives false and a non-numeric string fails.
+     * A Boolean value is returned as stored; otherwise true for any nonzero integer conversion, so
+     * null gives false and a non-numeric string fails.
      */
     public boolean getBoolean(int row, String colname) throws SQLException {
+        Object ob = getObject(row, colname);
+        if(ob instanceof Boolean) {
+            return ((Boolean) ob).booleanValue();
+        }
         int i = getInt(row, colname);
         return i != 0;
     }
