@@ -64,9 +64,10 @@ public class QueryPager
         }
 
         Connection conn = dataSource.getConnection();
+        Statement stmt = null;
         try {
             String modQuery = createModifiedQuery(start, size);
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery(modQuery);
             Page page = new Page();
             page.setStartRow(start);
@@ -79,7 +80,13 @@ public class QueryPager
             }
             return page;
         } finally {
-            conn.close();
+            try {
+                if(stmt != null) {
+                    stmt.close();
+                }
+            } finally {
+                conn.close();
+            }
         }
     }
 
@@ -113,16 +120,23 @@ public class QueryPager
         }
 
         Connection conn = dataSource.getConnection();
+        Statement stmt = null;
         try {
             String modQuery = createSizeQuery();
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery(modQuery);
             rs.next();
             // Reads the count by the column label the database gives to count(*).
             cachedSize = rs.getInt("COUNT(*)");
             return cachedSize;
         } finally {
-            conn.close();
+            try {
+                if(stmt != null) {
+                    stmt.close();
+                }
+            } finally {
+                conn.close();
+            }
         }
     }
 
