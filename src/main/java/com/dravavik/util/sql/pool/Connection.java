@@ -116,6 +116,8 @@ public class Connection implements java.sql.Connection {
 	private int     realIsolation         = -1;    //value before being changed
 	private boolean changedCatalog        = false; //true if value was changed
 	private String  realCatalog           = null;  //value before being changed
+	private boolean changedSchema         = false; //true if value was changed
+	private String  realSchema            = null;  //value before being changed
 
 	private boolean changedReadOnly       = false; //true if value was changed
 	private boolean changedHoldability    = false; //true if value was changed
@@ -127,7 +129,10 @@ public class Connection implements java.sql.Connection {
 	 * open could commit that work on some drivers.
 	 */
 	private void reset() throws SQLException {
-		connection.rollback();
+		try {
+		if (!connection.getAutoCommit()) {
+			connection.rollback();
+		}
 
 		// Autocommit, read-only and holdability go back to fixed values (true, false,
 		// CLOSE_CURSORS_AT_COMMIT), not to values saved at checkout. Isolation and catalog go back
@@ -154,6 +159,11 @@ public class Connection implements java.sql.Connection {
 			changedCatalog = false;
 		}
 
+		if(changedSchema){
+			connection.setSchema(realSchema);
+			changedSchema = false;
+		}
+
 		if(changedReadOnly) {
 			connection.setReadOnly(false);
 			changedReadOnly = false;
@@ -165,6 +175,7 @@ public class Connection implements java.sql.Connection {
 		}
 
 		connection.clearWarnings();
+		} finally {
 
 		// Each statement is removed through the iterator before it is cancelled or closed. If
 		// close() calls back into cleanUp(), the statement is already gone from the set, so the
@@ -188,6 +199,7 @@ public class Connection implements java.sql.Connection {
 				//clean up any statements and reset the
 				//connection
 			}
+		}
 		}
 	}
 
@@ -630,6 +642,10 @@ public class Connection implements java.sql.Connection {
 
 	public void setSchema(String schema) throws SQLException {
 		if (!inUse()) { throw new SQLException ("connection has been closed"); }
+		if (!changedSchema){
+			realSchema = connection.getSchema();
+			changedSchema = true;
+		}
 		connection.setSchema(schema);
 	}
 
