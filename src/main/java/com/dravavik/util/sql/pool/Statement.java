@@ -73,7 +73,10 @@ public class Statement implements java.sql.Statement {
    public int executeUpdate(String sql, int y) throws SQLException { return statement.executeUpdate(sql, y); }
    public int getFetchDirection() throws SQLException { return statement.getFetchDirection(); }
    public int getFetchSize() throws SQLException { return statement.getFetchSize(); }
-   public java.sql.ResultSet getGeneratedKeys() throws SQLException { return statement.getGeneratedKeys(); }
+   public java.sql.ResultSet getGeneratedKeys() throws SQLException {
+      java.sql.ResultSet rs = statement.getGeneratedKeys();
+      return (rs == null) ? null : new ResultSet(rs, this);
+   }
    public int getMaxFieldSize() throws SQLException { return statement.getMaxFieldSize(); }
    public int getMaxRows() throws SQLException { return statement.getMaxRows(); }
    public boolean getMoreResults() throws SQLException { return statement.getMoreResults(); }
