@@ -228,7 +228,7 @@ public final class TaskPool {
 	 * @exception TaskPoolException - if the task pool is set to a
 	 * maximum size and it has reached that limit.
 	 */
-	public void startTask(final TaskPoolTask task)
+	public synchronized void startTask(final TaskPoolTask task)
 	 throws TaskPoolException
 	{
 		// Ensure that the task is not already running.
@@ -271,8 +271,8 @@ public final class TaskPool {
 	 */
 	public void queueTask(final TaskPoolTask task)
 	{
-		// The active-workers check in startTask and acquireWorker run under different locks, so
-		// between them another thread can start the same task.
+		// The active-workers check in startTask and acquireWorker run under the pool lock, so
+		// between them another thread cannot start the same task.
 		try {
 			startTask(task);
 		}
@@ -451,18 +451,20 @@ public final class TaskPool {
 	 */
 	public void shutdown(final boolean immediate)
 	{
-		// Not synchronized: a worker released at the same time may still pass through the
-		// non-shutdown branch of releaseWorker.
+		// The flag is set and idle workers are cleared under the pool lock, so a worker released
+		// at the same time goes through the shutdown branch of releaseWorker.
 		myLogger.info("TaskPool: shutdown: attempting to kill task pool.");
-		// Set flag so that worker threads do not get restarted.
-		myShutdownFlag = true;
+		synchronized (this) {
+			// Set flag so that worker threads do not get restarted.
+			myShutdownFlag = true;
 
-		// Get rid of any idle workers.
-		// We have to do this first so that another job does not
-		// get allocated to them within the period
-		// used to check the active workers.
-		while (! myIdleWorkers.isEmpty())
-			destroyWorker();
+			// Get rid of any idle workers.
+			// We have to do this first so that another job does not
+			// get allocated to them within the period
+			// used to check the active workers.
+			while (! myIdleWorkers.isEmpty())
+				destroyWorker();
+		}
 
 		// Interrupted workers are expected to finish and call releaseWorker, which decrements the
 		// count the loop below waits on.
