@@ -74,7 +74,7 @@ public final class TaskPoolWorker extends Thread {
       // If we don't have a task, go to sleep..
       if (myTask==null) {
         // Go to sleep waiting for a task
-        try { synchronized(this) { this.wait(); } } catch (InterruptedException ie) { }
+        try { synchronized(this) { if (myTask==null && myKeepRunning) this.wait(); } } catch (InterruptedException ie) { }
         // We got woken up...
         if (myKeepRunning == false)   // Should we be stopping now?
           return;
@@ -260,28 +260,33 @@ public final class TaskPoolWorker extends Thread {
   
   TaskPoolTask getTask() {return myTask;}
   public int    getTaskRunTimeMins() {
-    if (myTask==null) return 0;
-    return myTask.getRunTimeMins(); 
+    TaskPoolTask task = myTask;
+    if (task==null) return 0;
+    return task.getRunTimeMins(); 
   } 
   public int    getTaskKillTimeMins() {
     // -1 when idle, so that no task can be told apart from a kill time of 0.
-    if (myTask==null) return -1;
-    return myTask.getKillTimeMins();
+    TaskPoolTask task = myTask;
+    if (task==null) return -1;
+    return task.getKillTimeMins();
   }
   public String getTaskName() {
     // The empty string stands for "no task" in these getters, so callers get no null here.
     // getTaskErrorEmail still returns whatever the task returns.
-    if (myTask==null) return "";
-    return myTask.getName(); 
+    TaskPoolTask task = myTask;
+    if (task==null) return "";
+    return task.getName(); 
   } // getTaskName
   public String getTaskDetails() {
-    if (myTask==null) return "";
-    String details = myTask.getDetails();
+    TaskPoolTask task = myTask;
+    if (task==null) return "";
+    String details = task.getDetails();
     return details==null ? "" : details;
   }
   public String getTaskErrorEmail() {
-    if (myTask == null) return "";
-    return myTask.getErrorEmail();
+    TaskPoolTask task = myTask;
+    if (task == null) return "";
+    return task.getErrorEmail();
   } 
  
   /**
