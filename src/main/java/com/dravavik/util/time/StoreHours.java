@@ -212,9 +212,10 @@ public class StoreHours implements Serializable {
     
     public boolean isOpeningTime(int day, Calendar time) {
     	List times = getTimes(day);
-    	// The formatter uses the JVM default zone, not the zone of the time argument. The match is
+    	// The formatter uses the zone of the time argument. The match is
     	// exact text, so "9:00" never equals "09:00".
     	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+    	sdf.setTimeZone(time.getTimeZone());
     	String t = sdf.format(time.getTime());
     	
     	if (times == null) {
@@ -236,6 +237,7 @@ public class StoreHours implements Serializable {
     public boolean isClosingTime(int day, Calendar time) {	
     	List times = getTimes(day);
     	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+    	sdf.setTimeZone(time.getTimeZone());
     	String t = sdf.format(time.getTime());
     	
     	if (times == null) {
@@ -357,12 +359,15 @@ public class StoreHours implements Serializable {
                     " values ( " + valStr + ")";
             
             stmt = conn.prepareStatement(inStr);
-            // All values are bound as strings, including the store id and visibility.
-            for (int n = 0; n < params.size(); n++) {
-                stmt.setString(n + 1, (String)params.get(n));
+            try {
+                // All values are bound as strings, including the store id and visibility.
+                for (int n = 0; n < params.size(); n++) {
+                    stmt.setString(n + 1, (String)params.get(n));
+                }
+                stmt.executeUpdate();
+            } finally {
+                stmt.close();
             }
-            stmt.executeUpdate();
-            stmt.close();
             
         } finally {
             try { conn.close(); } catch (Exception exp) {}
@@ -452,9 +457,12 @@ public class StoreHours implements Serializable {
                     "store_id = ?";
             
             stmt = conn.prepareStatement(inStr);
-            stmt.setString(1, myStoreId.toString());
-            stmt.executeUpdate();
-            stmt.close();
+            try {
+                stmt.setString(1, myStoreId.toString());
+                stmt.executeUpdate();
+            } finally {
+                stmt.close();
+            }
             
         } finally {
             try { conn.close(); } catch (Exception exp) {}
