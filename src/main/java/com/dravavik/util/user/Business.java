@@ -28,6 +28,7 @@ public class Business implements Serializable, ReachableByPhone, ReachableByEmai
     private String name;
     private ID id;
 	private List contactPoints;
+	private transient List removedContacts;
 	private SavedContactInfo contact;
 	private DataHandler handler;
 	
@@ -136,6 +137,15 @@ public class Business implements Serializable, ReachableByPhone, ReachableByEmai
 			// Each contact is saved under this business's id, which becomes its owner.
 			p.save(t, id);
 		}
+		if(removedContacts != null) {
+			Iterator r = removedContacts.iterator();
+			while(r.hasNext()) {
+				Person p = (Person)r.next();
+				p.setupRemove();
+				p.save(t, id);
+			}
+			removedContacts = null;
+		}
 	}
     
     public void remove() throws TransactionException {
@@ -210,6 +220,7 @@ public class Business implements Serializable, ReachableByPhone, ReachableByEmai
 		// remove followed by add keeps one entry per equal Person and moves it to the end of the
 		// list.
 		handler.dirty();
+		if(removedContacts != null) removedContacts.remove(p);
 		contactPoints.remove(p);
 		contactPoints.add(p);
 	}
@@ -219,7 +230,10 @@ public class Business implements Serializable, ReachableByPhone, ReachableByEmai
 	 */
 	public void removeContact(Person p) {
 		handler.dirty();
-		contactPoints.remove(p);
+		if(contactPoints.remove(p)) {
+			if(removedContacts == null) removedContacts = new ArrayList();
+			removedContacts.add(p);
+		}
 	}
 	
 //-----------------------------------------------------------------------------------
