@@ -49,7 +49,8 @@ import javax.mail.internet.InternetAddress;
 				String email = rs.getString("EMAIL");
 				InternetAddress ia = null;
 				try {
-					ia = new InternetAddress(email);
+					if(email != null)
+						ia = new InternetAddress(email);
 				}
 				catch(AddressException ae) {
 					// Unlike ContactInfo.readObject, a stored address that does not parse fails
