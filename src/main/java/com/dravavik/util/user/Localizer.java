@@ -254,6 +254,8 @@ public class Localizer {
                    format = (String) addressFormats.get(country);
                } else {
                    format = (String) intersectionFormats.get(country);
+                   if (format == null)
+                       format = (String) addressFormats.get(country);
                }
            }
        } else {
