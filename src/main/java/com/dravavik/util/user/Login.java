@@ -328,7 +328,9 @@ public class Login implements Serializable
 		}
 		catch(TransactionException de)
 		{
-			throw new WrongUserException(this.toString()+" does not correspond to a person");
+			WrongUserException wue = new WrongUserException(this.toString()+" does not correspond to a person");
+			wue.initCause(de);
+			throw wue;
 		}
 	}
 	/** Gets the Business associated with the ID of this login.
@@ -349,7 +351,9 @@ public class Login implements Serializable
 		}
 		catch(TransactionException de)
 		{
-			throw new WrongUserException(this.toString()+" does not correspond to a business");
+			WrongUserException wue = new WrongUserException(this.toString()+" does not correspond to a business");
+			wue.initCause(de);
+			throw wue;
 		}
 	}
 
