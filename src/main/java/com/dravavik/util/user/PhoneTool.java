@@ -55,9 +55,10 @@ class PhoneTool implements Serializable {
                 String lc = rs.getString("LOCALCODE");
                 String ex = rs.getString("EXT");
                 Phone ph = null;
-                // Rows whose local code is empty or null make the constructor throw, and the whole
-                // retrieve fails.
-                try { ph = new Phone(original,cc,ac,lc,ex); }
+                // A null local code marks a cleared slot, which holds no number; it is kept as a
+                // null entry so the slot stays tracked. Rows whose local code is empty make the
+                // constructor throw, and the whole retrieve fails.
+                try { if (lc != null) ph = new Phone(original,cc,ac,lc,ex); }
                 catch (UserException ue) { throw new TransactionException("cannot retrieve phone number; illegal charaters are in data: " + ue.toString()); }
                 PhoneType type = PhoneType.valueOf(rs.getString("TYPE"));
                 // TYPE and OWNER form the key, so each type appears at most once per owner and the

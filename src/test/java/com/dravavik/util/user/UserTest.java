@@ -57,6 +57,21 @@ class UserTest {
 	}
 
 	@Test
+	void clearedSlotsCanBeSetAgain() throws Exception {
+		Person p = new Person("Bo Lee", cxt);
+		p.setPhoneNumber(PhoneType.WORK, null);
+		p.setInternetAddress(InternetAddressType.HOME, null);
+		p.save();
+
+		Person p2 = Person.retrieveByID(p.getID(), cxt);
+		assertNull(p2.getPhoneNumber(PhoneType.WORK));
+		assertNull(p2.getInternetAddress(InternetAddressType.HOME));
+		p2.setPhoneNumber(PhoneType.WORK, new Phone("1", "303", "5550000", null));
+		p2.save();
+		assertEquals("5550000", Person.retrieveByID(p.getID(), cxt).getPhoneNumber(PhoneType.WORK).getLocalCode());
+	}
+
+	@Test
 	void registeredUserIsRemovedFromBothTables() throws Exception {
 		RegisteredUser u = new RegisteredUser(new ID("store-1"), "Cy Walker", cxt);
 		u.setCompany("Walker Ltd");
