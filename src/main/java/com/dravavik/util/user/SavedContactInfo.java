@@ -104,11 +104,11 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
    }
    
    private synchronized void retrievePostalAddresses() throws TransactionException {
-      // The flag is set before the tool call, so if retrieval throws, later calls skip loading and
-      // work on whatever is already cached.
+      // The flag is set only after the tool call returns, so if retrieval throws, a later call
+      // tries to load again.
       if (loadedPostal) return;
-      loadedPostal = true;
       Map addrs = PostalAddressTool.retrieveByOwner(id,context);
+      loadedPostal = true;
       Iterator i = addrs.entrySet().iterator();
       while (i.hasNext()) {
          Map.Entry entry = (Map.Entry) i.next();
@@ -191,8 +191,8 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
          throw new DataRuntimeException(de.toString());
       }
       DataHandler.Status st = getPostalAddressStatus(t);
-      // The status is updated before the value is stored: null, NEW or GHOST becomes NEW, and
-      // CLEAN or DIRTY becomes DIRTY.
+      // The status is updated before the value is stored: null or NEW becomes NEW, and
+      // CLEAN, DIRTY or GHOST becomes DIRTY.
       markSet(t, st, addressStatus);
       contact.setPostalAddress(t, a);
    }
@@ -205,17 +205,17 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
       }
 
       DataHandler.Status st = getPostalAddressStatus(t);
-      // A stored entry (CLEAN, DIRTY or GHOST) becomes GHOST; an unsaved one (NEW or null) becomes
-      // CLEAN, and its key stays in the map.
+      // A stored entry (CLEAN, DIRTY or GHOST) becomes GHOST; an unsaved one (NEW or null) is
+      // dropped from the map.
       markRemoved(t, st, addressStatus);
       contact.removePostalAddress(t);
    }
 
    private synchronized void retrieveInternetAddresses() throws TransactionException {
       if (loadedEmail) return;
-      // The flag is set before the tool call, so a failed load is not retried on later access.
-      loadedEmail = true;
+      // The flag is set only after the tool call returns, so a failed load is retried on later access.
       Map addrs = InternetAddressTool.retrieveByOwner(id,context);
+      loadedEmail = true;
       Iterator i = addrs.entrySet().iterator();
       while (i.hasNext()) {
          Map.Entry entry = (Map.Entry) i.next();
@@ -295,7 +295,7 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
          throw new DataRuntimeException(de.toString());
       }
       DataHandler.Status st = getInternetAddressStatus(t);
-      // Status is set first: null, NEW or GHOST becomes NEW, and CLEAN or DIRTY becomes DIRTY.
+      // Status is set first: null or NEW becomes NEW, and CLEAN, DIRTY or GHOST becomes DIRTY.
       markSet(t, st, emailStatus);
       contact.setInternetAddress(t, a);
    }
@@ -308,17 +308,17 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
       }
 
       DataHandler.Status st = getInternetAddressStatus(t);
-      // A stored entry goes to GHOST; an unsaved one goes back to CLEAN so that nothing is removed
-      // from the database.
+      // A stored entry goes to GHOST; an unsaved one is dropped from the map so that nothing is
+      // removed from the database.
       markRemoved(t, st, emailStatus);
       contact.removeInternetAddress(t);
    }
 
    private synchronized void retrievePhones() throws TransactionException {
       if (loadedPhone) return;
-      // The flag is set before the tool call, so a failed load is not retried.
-      loadedPhone = true;
+      // The flag is set only after the tool call returns, so a failed load is retried.
       Map addrs = PhoneTool.retrieveByOwner(id,context);
+      loadedPhone = true;
       Iterator i = addrs.entrySet().iterator();
       while (i.hasNext()) {
          Map.Entry entry = (Map.Entry) i.next();
@@ -397,7 +397,7 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
          throw new DataRuntimeException(de.toString());
       }
       DataHandler.Status st = getPhoneStatus(t);
-      // Status is set first: null, NEW or GHOST becomes NEW, and CLEAN or DIRTY becomes DIRTY.
+      // Status is set first: null or NEW becomes NEW, and CLEAN, DIRTY or GHOST becomes DIRTY.
       markSet(t, st, phoneStatus);
       contact.setPhoneNumber(t, a);
    }
@@ -410,17 +410,19 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
       }
 
       DataHandler.Status st = getPhoneStatus(t);
-      // A stored entry goes to GHOST; an unsaved one goes to CLEAN.
+      // A stored entry goes to GHOST; an unsaved one is no longer tracked.
       markRemoved(t, st, phoneStatus);
       contact.removePhoneNumber(t);
    }
 
    // Generic contact data handling - code repetition avoided but type safety sacrificed.
    private void markSet(Object t, DataHandler.Status st, Map status) {
-      // A key with no status, or one marked for removal, is treated as new when it is set again.
-      if (st == DataHandler.Status.GHOST || st == DataHandler.Status.NEW ||  st == null) {
+      // A key with no status is treated as new; one marked for removal is still stored, so setting
+      // it again makes it DIRTY.
+      if (st == DataHandler.Status.NEW ||  st == null) {
          status.put(t, DataHandler.Status.NEW);
-      } else if (st == DataHandler.Status.CLEAN || st == DataHandler.Status.DIRTY) {
+      } else if (st == DataHandler.Status.CLEAN || st == DataHandler.Status.DIRTY ||
+            st == DataHandler.Status.GHOST) {
          status.put(t, DataHandler.Status.DIRTY);
       }
    }
@@ -431,9 +433,9 @@ class SavedContactInfo implements Serializable, ReachableByPost, ReachableByEmai
             st == DataHandler.Status.DIRTY) {
          status.put(t, DataHandler.Status.GHOST);
       } else if (st == DataHandler.Status.NEW || st == null) {
-         // A NEW or null entry was never stored, so it becomes CLEAN rather than GHOST and no
-         // delete is requested.
-         status.put(t, DataHandler.Status.CLEAN);
+         // A NEW or null entry was never stored, so it is no longer tracked rather than marked
+         // GHOST, and no delete is requested.
+         status.remove(t);
       }
    }
 
