@@ -54,7 +54,7 @@ class GooglePlacesSearchActor extends Actor with ActorLogging {
     // Keys and values are URL-encoded, so spaces in the query become '+'.
     val params = Map(
       "key" -> searchConfig.getString("client-id"),
-      "location" -> "%f,%f".format(dataRequest.lat, dataRequest.lon),
+      "location" -> "%f,%f".formatLocal(java.util.Locale.ROOT, dataRequest.lat, dataRequest.lon),
       "types" -> "establishment", 
       "sensor" -> "false",
       "radius" -> searchConfig.getString("search-radius"),

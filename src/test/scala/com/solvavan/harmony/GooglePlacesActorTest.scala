@@ -37,6 +37,13 @@ class GooglePlacesActorTest {
     assertEquals(Some("Flatiron Pizza"), details.asInstanceOf[Option[GooglePlaceDetailsResponse]].map(_.name))
   }
 
+  /** The location keeps its decimal points where the default locale writes decimal commas. */
+  @Test def bestRankedPlaceUnderAGermanLocale(): Unit = {
+    val saved = java.util.Locale.getDefault
+    java.util.Locale.setDefault(java.util.Locale.GERMANY)
+    try detailsOfBestRankedPlace() finally java.util.Locale.setDefault(saved)
+  }
+
   @Test def unknownReferenceGivesNone(): Unit =
     assertEquals(None, request(system.actorOf(Props[GooglePlaceDetailsActor]), GooglePlaceDetailsRequest("ref-none")))
 
