@@ -28,9 +28,9 @@ class RestRequesting(hostname: String, port: Int, useSSL: Boolean, sendGzip: Boo
   val pipeline = {
     val send = {
       if (sendGzip && receiveGzip) {
-        encode(Gzip) ~> sendReceive(conduit) ~> decode(Deflate)
+        encode(Gzip) ~> sendReceive(conduit) ~> decode(Gzip)
       } else if (!sendGzip && receiveGzip) {
-        sendReceive(conduit) ~> decode(Deflate)
+        sendReceive(conduit) ~> decode(Gzip)
       } else if (sendGzip && !receiveGzip) {
         encode(Gzip) ~> sendReceive(conduit)
       } else {
