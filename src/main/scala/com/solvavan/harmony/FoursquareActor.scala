@@ -79,7 +79,7 @@ class FoursquareActor extends Actor with ActorLogging {
    */
   private def requestURL(msg: GetDataMessage): String = (
       "https://%s/v2/venues/search?intent=match&ll=%f,%f&query=%s&client_id=%s&client_secret=%s&v=%s"
-        format (
+        formatLocal (java.util.Locale.ROOT,
         config.getString("api-host"),
         msg.lat,
         msg.lon,

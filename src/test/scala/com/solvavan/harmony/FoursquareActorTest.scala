@@ -38,6 +38,11 @@ class FoursquareActorTest {
     assertEquals(Some(FoursquareMatch("p1", "12 W 22nd St", 40.741, -73.9896, "10010", "New York", "NY", "US",
       "https://localhost/v/p1", true, 1200, 310)), request(actor, "pizza"))
     assertEquals(None, request(actor, "sushi"))
+    // the ll parameter keeps its decimal points where the default locale writes decimal commas
+    val saved = java.util.Locale.getDefault
+    java.util.Locale.setDefault(java.util.Locale.GERMANY)
+    try assertEquals(Some("p1"), request(actor, "pizza").asInstanceOf[Option[FoursquareMatch]].map(_.id))
+    finally java.util.Locale.setDefault(saved)
   }
 
   private def request(actor: ActorRef, query: String) =
