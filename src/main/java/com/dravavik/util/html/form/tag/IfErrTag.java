@@ -71,7 +71,7 @@ public class IfErrTag extends TagSupport {
 		
 		String[] names = name.split(",");
 		for (int i = 0; i < names.length; i++) {
-			if (content.isErrorField(names[i])) {
+			if (content.isErrorField(names[i].trim())) {
 				return true;
 			}
 		}

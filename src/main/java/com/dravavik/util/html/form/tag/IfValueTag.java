@@ -104,7 +104,7 @@ public class IfValueTag extends TagSupport {
 			String[] names = name.split(",");
 			List vals;
 			for (int i = 0; i < names.length; i++) {
-				vals = cont.getValues(names[i]);
+				vals = cont.getValues(names[i].trim());
 				if (value == null && vals.size() > 0 && ((String)vals.get(0)).length() > 0) {
 					return true;
 				} else if (value != null && vals.contains(value)) {
