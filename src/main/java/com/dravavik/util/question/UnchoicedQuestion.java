@@ -25,7 +25,7 @@ public class UnchoicedQuestion extends Question {
   }
 
   /**
-   * Copies the prompt, type and a cloned validator, but not any answers already given.
+   * Copies the prompt, type, id and a cloned validator, but not any answers already given.
    */
   public Object clone(){
     UnchoicedQuestion newq=new UnchoicedQuestion(question.getQuestion());
@@ -34,6 +34,7 @@ public class UnchoicedQuestion extends Question {
         newq.setValidator((ValidatorIF)validator.clone());
       }
     newq.setType(this.type);
+    newq.setId(getId());
     return newq;
   }
   catch(QuestionException e){
