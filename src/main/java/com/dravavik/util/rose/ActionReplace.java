@@ -45,7 +45,8 @@ public class ActionReplace extends Action {
   public void execute(Object target) {
     String inStr = getValue(target);
     // val1 is compiled on every call and matched ignoring case, including non-ASCII letters. A
-    // null input value throws NullPointerException here.
+    // null input value leaves the field as it is.
+    if (inStr == null) return;
     Matcher matcher = Pattern.compile(myVal1,
       Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(inStr);
     // val2 is a replacement string, so "$1" refers to a captured group and a backslash escapes the

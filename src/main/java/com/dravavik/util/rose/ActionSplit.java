@@ -66,6 +66,7 @@ public class ActionSplit extends Action {
   public void execute(Object target) {
     Logger log = new Logger(this);
     String inStr = getValue(target);
+    if (inStr == null) return;
     log.debug("delimeter for " + inStr + " is '" + myVal1 + "'");
     // val1 is a regular expression, and trailing empty pieces are dropped. Example: " et " on "bob
     // et tom et scott" gives bob, tom, scott. With setters street,intersection, street=bob,

@@ -38,6 +38,13 @@ class ManagerTest {
 		assertEquals("Springfield", out.getCity());
 		assertEquals("Denver", apply(mgr, new PostalAddress("1 King Boulevard", "Denver", "CO", "USA", "10001")).getCity());
 		assertEquals("Denver", apply(mgr, new PostalAddress("1 King Boulevard", "Denver", "CO", "MEX", "80202")).getCity());
+		// a field set to null matches no pattern and is left as it is
+		PostalAddress noCode = new PostalAddress("1 King Boulevard", "Denver", "CO", "CAN", "80202");
+		noCode.setPostalCode(null);
+		assertEquals("Denver", apply(mgr, noCode).getCity());
+		PostalAddress noStreet = new PostalAddress("1 King Boulevard", "Denver", "CO", "CAN", "80202");
+		noStreet.setStreet(null);
+		assertEquals("Springfield", apply(mgr, noStreet).getCity());
 	}
 
 	@Test
