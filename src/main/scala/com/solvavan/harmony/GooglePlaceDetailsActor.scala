@@ -31,11 +31,11 @@ class GooglePlaceDetailsActor extends Actor with ActorLogging {
   private val detailsActor = system.actorOf(Props(new RestRequesting(detailsConfig.getString("api-host"), detailsConfig.getInt("api-port"), detailsConfig.getBoolean("use-ssl"))))
 
   def receive = {
-    case sl:GooglePlaceDetailsRequest =>
+    case req: GooglePlaceDetailsRequest =>
       val result: Future[Option[GooglePlaceDetailsResponse]] =
         // Fails after the two-second implicit timeout, or if the reply isn't a String; pipeTo then
         // sends that failure to the requester.
-        ask(detailsActor, new RestRequest(detailsURL(sl))).mapTo[String] map { s =>
+        ask(detailsActor, new RestRequest(detailsURL(req))).mapTo[String] map { s =>
           val parsedResponse = parseJSON(s)
           val r = parsedResponse.selectDynamic("result")
   
