@@ -45,10 +45,10 @@ class FoursquareActor extends Actor with ActorLogging {
     Unmarshaller.delegate[String, Option[FoursquareMatch]](ContentTypeRange.fromMediaRange(MediaTypes.`application/json`)) {
       string =>
         import JSON._
-        val API = JSON.parseJSON(string)
+        val json = JSON.parseJSON(string)
         // Only the first venue is used. An empty list yields None.
         for (
-          v <- API.response.venues.headOption
+          v <- json.response.venues.headOption
         ) yield {
           FoursquareMatch(
             id = v.id,
