@@ -44,7 +44,7 @@ public class JpegEncoder {
 		int w = pg.getWidth();
 		BufferedImage bi = new BufferedImage(w, pg.getHeight(), BufferedImage.TYPE_INT_RGB);
 		bi.setRGB(0, 0, w, pg.getHeight(), (int[]) pg.getPixels(), 0, w);
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		param.setCompressionQuality(Math.max(0, Math.min(100, quality)) / 100f);

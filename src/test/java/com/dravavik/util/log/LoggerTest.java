@@ -73,7 +73,7 @@ class LoggerTest {
 		assertEquals(Filter.DENY, f.decide(new LoggingEvent("x", org.apache.log4j.Logger.getRootLogger(), Level.FATAL, "m", null)));
 		f.setPriorityThreshold("note");
 		assertEquals(Filter.ACCEPT, f.decide(event(Level.WARN, "OUT")));
-		assertEquals(Filter.ACCEPT, f.decide(event((Level) LoggerPriority.NOTE, "OUT")));
+		assertEquals(Filter.ACCEPT, f.decide(event(LoggerPriority.NOTE, "OUT")));
 		assertEquals(Filter.DENY, f.decide(event(Level.INFO, "OUT")));
 		f.setOption("PriorityThreshold", "CRIT");
 		assertEquals(Filter.DENY, f.decide(event(Level.ERROR, "OUT")));
