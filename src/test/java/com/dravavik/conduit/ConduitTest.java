@@ -20,7 +20,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * conduit request and result objects (J18).
+ * conduit request and result objects.
  */
 class ConduitTest {
 

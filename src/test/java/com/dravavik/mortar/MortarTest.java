@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: NV drivers, CKVBalancer, LMDriver and DriverSpec against in-process stand-in servers.
+ * NV drivers, CKVBalancer, LMDriver and DriverSpec against in-process stand-in servers.
  */
 class MortarTest {
 

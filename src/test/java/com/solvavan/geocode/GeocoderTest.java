@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Geocoder against the geocoding stand-in (J16), Quality levels, formatAddress.
+ * Geocoder against the geocoding stand-in, Quality levels, formatAddress.
  */
 class GeocoderTest {
 

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.{AfterAll, BeforeAll, Test, TestInstance}
 import scala.concurrent.Await
 import scala.concurrent.duration._
 
-/** J1 against the Foursquare stand-in on port 443 (the port the actor names). */
+/** FoursquareActor against the Foursquare stand-in on port 443 (the port the actor names). */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class FoursquareActorTest {
   private var server: HttpServer = _
@@ -23,7 +23,7 @@ class FoursquareActorTest {
     server = PlaceServers.foursquare(PlaceServers.load("stubs/com/solvavan/standin/places.txt"), 443, keystore)
     System.setProperty("javax.net.ssl.trustStore", keystore.getPath)
     System.setProperty("javax.net.ssl.trustStorePassword", PlaceServers.password)
-    system = ActorSystem("j1")
+    system = ActorSystem("FoursquareActorTest")
   }
 
   @AfterAll def stop(): Unit = {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.{AfterAll, BeforeAll, Test, TestInstance}
 import scala.concurrent.Await
 import scala.concurrent.duration._
 
-/** J2 against the Google Places stand-in on a free port. */
+/** GooglePlacesActor against the Google Places stand-in on a free port. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class GooglePlacesActorTest {
   private var server: HttpServer = _
@@ -21,7 +21,7 @@ class GooglePlacesActorTest {
     server = PlaceServers.google(PlaceServers.load("stubs/com/solvavan/standin/places.txt"), 0)
     System.setProperty("google-places.api-port", server.getAddress.getPort.toString)
     ConfigFactory.invalidateCaches()
-    system = ActorSystem("j2")
+    system = ActorSystem("GooglePlacesActorTest")
   }
 
   @AfterAll def stop(): Unit = {

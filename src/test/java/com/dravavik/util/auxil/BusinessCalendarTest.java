@@ -10,7 +10,7 @@ import java.util.GregorianCalendar;
 import org.junit.jupiter.api.Test;
 
 /**
- * BusinessCalendar with its holidays (J6 BusinessCalendar).
+ * BusinessCalendar with its holidays.
  */
 class BusinessCalendarTest {
 

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Country and USState lookups (J32 geography).
+ * Country and USState lookups.
  */
 class CountryTest {
 

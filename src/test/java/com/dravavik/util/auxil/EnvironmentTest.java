@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older environment path (J22): FileMunger's host map, then Environment; EncDec.
+ * The older environment path: FileMunger's host map, then Environment; EncDec.
  */
 class EnvironmentTest {
 

@@ -13,7 +13,7 @@ import java.util.ResourceBundle;
 import org.junit.jupiter.api.Test;
 
 /**
- * InowResourceBundle from the RESOURCE_BUNDLE table (J27 bundles).
+ * InowResourceBundle from the RESOURCE_BUNDLE table.
  */
 class InowResourceBundleTest {
 

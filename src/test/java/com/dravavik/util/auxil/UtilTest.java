@@ -10,7 +10,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * Util.replace and the replacing and wrapping filters (J6 Util, J32).
+ * Util.replace and the replacing and wrapping filters.
  */
 class UtilTest {
 

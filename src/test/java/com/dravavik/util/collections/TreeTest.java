@@ -7,7 +7,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 /**
- * A Tree sorted with DefaultTreeNodeComparator (J32).
+ * A Tree sorted with DefaultTreeNodeComparator.
  */
 class TreeTest {
 

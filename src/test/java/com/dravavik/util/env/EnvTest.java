@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * java:comp/env from tool.xml (J22), EnvCheck's checks (J3), env.dom round trip, ThreadContext.
+ * java:comp/env from tool.xml, EnvCheck's checks, env.dom round trip, ThreadContext.
  */
 class EnvTest {
 

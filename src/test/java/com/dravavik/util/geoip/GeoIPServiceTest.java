@@ -10,7 +10,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * IP address to GeoLocation (J31) from the made-up City data file at the path the code names.
+ * IP address to GeoLocation from the made-up City data file at the path the code names.
  */
 class GeoIPServiceTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11 FormSubmitServlet with the form tags, J12 the text tags, J13 TaskPullServlet and
+ * FormSubmitServlet with the form tags, the text tags, TaskPullServlet and
  * TaskPushServlet: src/main/webapp in embedded Jetty, one session kept by cookie.
  */
 public class FormsWebTest {

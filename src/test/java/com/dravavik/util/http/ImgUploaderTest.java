@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: images stored scaled and padded, by ImgUploader (javax.imageio) and PBMUploader (netpbm). */
+/** Images stored scaled and padded, by ImgUploader (javax.imageio) and PBMUploader (netpbm). */
 public class ImgUploaderTest {
 	@TempDir
 	Path dir;

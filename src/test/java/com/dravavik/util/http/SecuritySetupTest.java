@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
- * SecuritySetup against a local HTTPS server with a self-signed certificate (J34).
+ * SecuritySetup against a local HTTPS server with a self-signed certificate.
  */
 class SecuritySetupTest {
 	@TempDir

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 ISFilter's maintenance modes and its error path, J10 SessionInvalidator: each on a web
+ * ISFilter's maintenance modes and its error path, SessionInvalidator: each on a web
  * application of its own.
  */
 public class WebModeTest {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 ISFilter, J8 std.WrapFilter with DSSS, J9 ShowLogFilter, J14 std tags, J15 multipart
+ * ISFilter, std.WrapFilter with DSSS, ShowLogFilter, std tags, multipart
  * upload: src/main/webapp in embedded Jetty, DSSS on the key-value stand-in, the reaper every
  * second saving every idle session.
  */

@@ -20,7 +20,7 @@ import com.dravavik.util.auxil.Context;
 import com.dravavik.util.auxil.Environment;
 
 /**
- * Logging through the shipped LoggerConfig.xml (J33) and the project's filters and appenders.
+ * Logging through the shipped LoggerConfig.xml and the project's filters and appenders.
  */
 class LoggerTest {
 

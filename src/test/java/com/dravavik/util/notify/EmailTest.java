@@ -16,7 +16,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 /**
- * Email over SMTP with the settings of the shipped system.xml (J25); the validators.
+ * Email over SMTP with the settings of the shipped system.xml; the validators.
  */
 class EmailTest {
 	@RegisterExtension

@@ -7,7 +7,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * The questionnaire engine (J29): questions checked by the ServerValidator, then completed.
+ * The questionnaire engine: questions checked by the ServerValidator, then completed.
  */
 class QuestionnaireTest {
 

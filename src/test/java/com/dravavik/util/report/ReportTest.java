@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Stat, debug and error entries through the sample report.cfg (J30), its files moved to a
+ * Stat, debug and error entries through the sample report.cfg, its files moved to a
  * temporary folder and its UDP handler to a listener on a free port.
  */
 class ReportTest {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * rose address rules (J5): in memory and from the rule tables of rose.sql.
+ * rose address rules: in memory and from the rule tables of rose.sql.
  */
 class ManagerTest {
 

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * RuleEngine with ranked BusinessRules over its own facts (J28).
+ * RuleEngine with ranked BusinessRules over its own facts.
  */
 class RuleEngineTest {
 

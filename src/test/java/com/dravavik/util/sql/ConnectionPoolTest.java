@@ -15,7 +15,7 @@ import java.sql.SQLException;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: URLConnectionSource, ConnectionPool, Transaction and QueryPager on the H2 database, and
+ * URLConnectionSource, ConnectionPool, Transaction and QueryPager on the H2 database, and
  * InowDBUtil's connection from the driver the configured context names db.driver.
  */
 class ConnectionPoolTest {

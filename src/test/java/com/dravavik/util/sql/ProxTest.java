@@ -23,7 +23,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: ProxConnectionSource through a CxtNVDriver to the SQL proxy stand-in on H2.
+ * ProxConnectionSource through a CxtNVDriver to the SQL proxy stand-in on H2.
  */
 class ProxTest {
 

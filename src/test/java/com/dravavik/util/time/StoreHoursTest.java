@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /**
- * StoreHours saved to and read from STORE_HOURS on H2 (J27) through the context's "db" driver.
+ * StoreHours saved to and read from STORE_HOURS on H2 through the context's "db" driver.
  */
 class StoreHoursTest {
 

@@ -19,7 +19,7 @@ import com.dravavik.util.sql.InowDBUtil;
 import com.dravavik.util.sql.TransactionException;
 
 /**
- * People, businesses, logins and history on the H2 database of the shipped configuration (J24, J26).
+ * People, businesses, logins and history on the H2 database of the shipped configuration.
  */
 class UserTest {
 	private final Context cxt = Context.getDefaultContext();

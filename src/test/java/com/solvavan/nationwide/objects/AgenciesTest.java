@@ -10,7 +10,7 @@ import javax.xml.bind.JAXBContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * Reading and writing an agencies file through the JAXB model (J17).
+ * Reading and writing an agencies file through the JAXB model.
  */
 class AgenciesTest {
 

@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35 JSTwoTierFormatter: states and their cities from the ADDRESS table of the H2 database,
+ * JSTwoTierFormatter: states and their cities from the ADDRESS table of the H2 database,
  * reached through the JNDI configuration (db).
  */
 class JSTwoTierFormatterTest {
