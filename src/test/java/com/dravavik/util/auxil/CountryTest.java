@@ -36,5 +36,7 @@ class CountryTest {
 		assertEquals("AS", USState.getByName("American Samoa").getAbbreviation());
 		assertEquals("PE", CANProvince.getByName("Prince Edward Island").getAbbreviation());
 		assertEquals("BELGIUM", Country.getInstance("BEL").getName());
+		assertEquals("FSM", Country.getInstance("Micronesia, Federated States of").getAbbrev());
+		assertEquals("MAC", Country.getInstance("Macao SAR").getAbbrev());
 	}
 }
