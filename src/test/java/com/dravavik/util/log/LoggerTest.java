@@ -62,6 +62,15 @@ class LoggerTest {
 		assertEquals("new line\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
+	@Test
+	void patternLayoutWritesPlainMessagesWithItsNewline() {
+		LoggerPatternLayout layout = new LoggerPatternLayout("%m");
+		assertEquals("plain", layout.format(new LoggingEvent("x", org.apache.log4j.Logger.getRootLogger(), Level.INFO, "plain", null)));
+		layout.setNewline("|");
+		assertEquals("a|b", layout.format(new LoggerLoggingEvent("x", (LoggerCategory) LoggerCategory.getLogger(Logger.CAT_NAME),
+				Level.INFO, "a\nb", null, "h", "i", "OUT", null, null)));
+	}
+
 	private static LoggerLoggingEvent event(Level level, String channel) {
 		return new LoggerLoggingEvent("x", (LoggerCategory) LoggerCategory.getLogger(Logger.CAT_NAME), level, "m", null, "h", "i", channel, null, null);
 	}
