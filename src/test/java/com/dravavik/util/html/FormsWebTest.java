@@ -110,6 +110,8 @@ public class FormsWebTest {
 		assertTrue(post("/form", fields + "ERR_PAGE&n=").contains("<h1>Please correct"));
 		assertTrue(post("/form", fields + "ERR_PAGE&n=x").contains("<h1>Thank you</h1>"));
 		assertTrue(post("/form", fields + "ELSEWHERE&n=").startsWith("500"));
+		// a post that names no form has no page to go to
+		assertTrue(post("/form", "n=x").startsWith("400"));
 	}
 
 	@Test
@@ -127,6 +129,9 @@ public class FormsWebTest {
 		String none = WebApp.fetch(app.base + "/text/text.jsp?msg=msg.other", null, null);
 		contains(none, new String[] {"<p>no messages</p>"});
 		assertFalse(none.contains("messages:"), none);
+		// a code without text is left out of the messages
+		String some = WebApp.fetch(app.base + "/text/text.jsp?LOC=en_US&msg=msg.saved&msg=msg.other", null, null);
+		contains(some, new String[] {"<p>messages: Your changes are saved</p>"});
 	}
 
 	/** a GET answering the Refresh header, a newline and the body. */
