@@ -58,7 +58,9 @@ class SchedulerTest {
     file.deleteOnExit();
     String text = new String(Files.readAllBytes(new File(SAMPLE).toPath()), "UTF-8");
     Files.write(file.toPath(), text.replace("</scheduler>", "<task><class>" + Probe.class.getName()
-        + "</class><id>probe</id><schedule type=\"delay\"/></task></scheduler>").getBytes("UTF-8"));
+        + "</class><id>probe</id><schedule type=\"delay\"/></task><task><class>" + Probe.class.getName()
+        + "</class><id>stock</id><detail>prices &amp; stock</detail><schedule type=\"delay\"/></task></scheduler>")
+        .getBytes("UTF-8"));
     Scheduler s = Scheduler.initialize("TEST");
     try {
       List tasks = new SchedulerReader(s, file, new Logger("TEST")).getTasks();
@@ -67,6 +69,7 @@ class SchedulerTest {
       assertEquals("Re-reads the scheduler's task files when they change.", t.getDetails());
       assertTrue(t.getRepeat());
       assertEquals("", ((SchedulerTask) tasks.get(1)).getDetails());
+      assertEquals("prices & stock", ((SchedulerTask) tasks.get(2)).getDetails());
       assertEquals("scheduler-errors@localhost", s.getErrorEmail());
     } finally {
       s.shutdown(true);
