@@ -56,6 +56,8 @@ class EmailTest {
 		DomainEmailValidator d = new DomainEmailValidator("testdomain.example");
 		assertTrue(d.isValid("x@mail.testdomain.example"));
 		assertFalse(d.isValid("x@other.example"));
+		assertTrue(d.isValid("x@testdomain.example"));
+		assertFalse(d.isValid("x@mytestdomain.example"));
 		assertTrue(new NullEmailValidator().isValid("not an address"));
 	}
 }
