@@ -147,7 +147,7 @@ public class CharDet implements Serializable {
         }
       });
 
-    return (String[])(String[])enclist.toArray(new String[0]);
+    return (String[])enclist.toArray(new String[0]);
   }
 
   /**

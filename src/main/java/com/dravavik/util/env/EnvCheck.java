@@ -100,7 +100,7 @@ public class EnvCheck implements Serializable {
 			}
 		}		
 		
-		return (URL[]) (URL[])urls.toArray(new URL[0]);
+		return (URL[]) urls.toArray(new URL[0]);
 	}
 
 

@@ -138,7 +138,7 @@ public class ISFilter implements Filter, HttpConstants {
 	}
 
     private boolean findParam(String param) {
-	String val = (String)config.getInitParameter(param);
+	String val = config.getInitParameter(param);
 	return (val == null) || val.equals("true");
     }
 

@@ -254,7 +254,7 @@ public class ShowLogFilter implements Filter
         Enumeration<org.apache.log4j.Logger> loggers = LogManager.getCurrentLoggers();
         while(loggers.hasMoreElements())
         {
-            org.apache.log4j.Logger logger = (org.apache.log4j.Logger)loggers.nextElement();
+            org.apache.log4j.Logger logger = loggers.nextElement();
             if (logger.getName() != null && logger.getName().indexOf(LOGGER_PREFIX) != -1)
             {
                 logger.addAppender(showLogAppender);
@@ -269,7 +269,7 @@ public class ShowLogFilter implements Filter
         Enumeration<org.apache.log4j.Logger> loggers = LogManager.getCurrentLoggers();
         while(loggers.hasMoreElements())
         {
-            org.apache.log4j.Logger logger = (org.apache.log4j.Logger)loggers.nextElement();
+            org.apache.log4j.Logger logger = loggers.nextElement();
             if (logger.getName() != null && logger.getName().indexOf(LOGGER_PREFIX) != -1)
             {
                 logger.removeAppender(showLogAppender);
@@ -285,7 +285,7 @@ public class ShowLogFilter implements Filter
         Map originalLoggerLevels = new HashMap();
         while(loggers.hasMoreElements())
         {
-            org.apache.log4j.Logger logger = (org.apache.log4j.Logger)loggers.nextElement();
+            org.apache.log4j.Logger logger = loggers.nextElement();
             int debugLevel = Level.DEBUG.toInt();
             if (logger.getLevel() != null && logger.getLevel().toInt() > debugLevel && logger.getName() != null && logger.getName().indexOf(LOGGER_PREFIX) != -1)
             {
@@ -304,7 +304,7 @@ public class ShowLogFilter implements Filter
         Enumeration<org.apache.log4j.Logger> loggers = LogManager.getCurrentLoggers();
         while(loggers.hasMoreElements())
         {
-            org.apache.log4j.Logger logger = (org.apache.log4j.Logger)loggers.nextElement();
+            org.apache.log4j.Logger logger = loggers.nextElement();
             Level originalLevel = (Level)originalLoggerLevels.get(logger.getName());
             if (originalLevel != null && logger.getLevel() != null && originalLevel.toInt() > logger.getLevel().toInt() && logger.getName() != null && logger.getName().indexOf(LOGGER_PREFIX) != -1)
             {

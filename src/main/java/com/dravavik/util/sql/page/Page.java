@@ -321,7 +321,7 @@ public class Page {
     public double getDouble(int row, String colname) throws SQLException {
         Object ob = getObject(row, colname);
         if(ob == null) {
-            return (double) 0.0;
+            return 0.0;
         } else {
             try {
                 int ctype = rowMeta.getColumnType(rowMeta.findColumn(colname));

@@ -48,7 +48,7 @@ public class CheckboxTag extends BodyTagSupport implements HttpConstants {
 	
 	public int doEndTag() throws JspException {
 		try {
-			FormTag form = (FormTag)TagUtil.findFormParent(this);
+			FormTag form = TagUtil.findFormParent(this);
 			
 			JspWriter out = pageContext.getOut();
 			

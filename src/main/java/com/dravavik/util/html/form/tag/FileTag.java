@@ -38,7 +38,7 @@ public class FileTag extends BodyTagSupport implements HttpConstants {
 	
 	public int doEndTag() throws JspException {
 		try {
-			FormTag form = (FormTag)TagUtil.findFormParent(this);
+			FormTag form = TagUtil.findFormParent(this);
 			
 			JspWriter out = pageContext.getOut();
 			

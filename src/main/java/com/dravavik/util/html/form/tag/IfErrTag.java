@@ -58,7 +58,7 @@ public class IfErrTag extends TagSupport {
 	
 	private boolean shouldInclude() throws JspException {
 		HttpSession session = pageContext.getSession();
-		FormTag form = (FormTag)TagUtil.findFormParent(this);
+		FormTag form = TagUtil.findFormParent(this);
 		FormContent content = (FormContent)session.getAttribute("com.dravavik.forms." + form.getName());
 		
 		if (content == null) {

@@ -75,7 +75,7 @@ public class IfValueTag extends TagSupport {
 	
 	private boolean shouldInclude() throws JspException {
 		if (form == null) {
-			FormTag formTag = (FormTag)TagUtil.findFormParent(this);
+			FormTag formTag = TagUtil.findFormParent(this);
 			form = formTag.getName();
 		}
 		
@@ -91,7 +91,7 @@ public class IfValueTag extends TagSupport {
 			Iterator i = cont.getNames().iterator();
 			List vals;
 			while (i.hasNext()) {
-				vals = (List)cont.getValues((String)i.next());
+				vals = cont.getValues((String)i.next());
 				if (value == null && vals.size() > 0 && ((String)vals.get(0)).length() > 0) {
 					return true;
 				}

@@ -41,7 +41,7 @@ public class OptionTag extends BodyTagSupport implements HttpConstants {
 	
 	public int doEndTag() throws JspException {
 		try {
-			FormTag form = (FormTag)TagUtil.findFormParent(this);
+			FormTag form = TagUtil.findFormParent(this);
 			SelectTag select = (SelectTag)findAncestorWithClass(this, SelectTag.class);
 			if (select == null) {
 				throw new JspException("option tag not nested in select");
