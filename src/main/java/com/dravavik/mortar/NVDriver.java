@@ -203,8 +203,7 @@ implements KeyValueDriver, Serializable {
 	 // The whole 16-byte field is parsed, so it must be exactly an integer with no padding. For
 	 // example, "0000000000000042" gives 42, while any space or trailing character raises
 	 // NumberFormatException.
-	 int size = Integer.parseInt(lengthStr);
-	 return size;
+	 return Integer.parseInt(lengthStr);
       } catch (NumberFormatException e) {
 	 throw new ChatException("header " + new String(lenstr,encoding)
 				 + " is not an integer");

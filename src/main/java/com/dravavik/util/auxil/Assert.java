@@ -75,8 +75,7 @@ Assert
         {
             try
             {
-                int intValue = Integer.parseInt(s);
-                return intValue;
+                return Integer.parseInt(s);
             }
             catch(NumberFormatException ex)
             {
@@ -96,8 +95,7 @@ Assert
             {
                 // This never throws: anything except a case-insensitive "true" gives false. Only a
                 // null string triggers the assertion.
-                boolean boolValue = Boolean.valueOf(s).booleanValue();
-                return boolValue;
+                return Boolean.valueOf(s).booleanValue();
             }
             catch(Exception ex)
             {

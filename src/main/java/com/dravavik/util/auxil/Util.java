@@ -89,8 +89,7 @@ public abstract class Util {
 
    //-------A function to create a string based on the domain name of a URL--------
   public static String hostSegment(String url) throws MalformedURLException {
-    String name = url;
-    URL u = new URL(name);
+    URL u = new URL(url);
     String host = u.getHost();
     int dotind = host.indexOf(".");
     if (dotind != -1) {

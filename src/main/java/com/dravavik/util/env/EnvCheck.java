@@ -130,8 +130,7 @@ public class EnvCheck implements Serializable {
 			} catch (ContextActionException cae) {
 				// Rethrows the real cause so that it, not the wrapper, is printed before exiting
 				// with -1.
-				Throwable cause = cae.getCause();
-				throw cause; 			
+				throw cae.getCause();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -20,7 +20,6 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509KeyManager;
@@ -153,8 +152,7 @@ public class SecuritySetup implements Serializable {
 		try {
 			SSLContext sslContext = SSLContext.getInstance("SSL");
 			sslContext.init(kma, tma, null);
-			SSLSocketFactory sf1 = sslContext.getSocketFactory();
-			conn.setSSLSocketFactory(sf1);
+			conn.setSSLSocketFactory(sslContext.getSocketFactory());
 		} catch (NoSuchAlgorithmException ex) {
 			throw new RuntimeException("SSL not known?", ex);
 		} catch (KeyManagementException ex) {

@@ -275,8 +275,7 @@ public class ContextLogger extends Logger
 	    // The first dot anywhere counts, even one before "://"; that makes end below begin and
 	    // substring throws.
 	    int end   = url.indexOf(".");
-	    String host = url.substring(begin, end);
-	    return host;
+	    return url.substring(begin, end);
 	}
 	catch (Exception ex) {
 	    // Any parsing failure falls back to a null host and only a debug message on the OUT

@@ -123,8 +123,7 @@ public class Manager implements Serializable {
         }
       }
     }
-    ArrayList ordList = list == null ? new ArrayList() : new ArrayList(list);
-    return ordList;
+    return list == null ? new ArrayList() : new ArrayList(list);
   }
 
   private String myPrefix = null;

@@ -48,8 +48,7 @@ public class javaURLContextFactory implements ObjectFactory {
 			// The context is created per call and closed in the finally block, so it is released
 			// whether the lookup returns or throws.
 			try {
-			    Object result = urlCtx.lookup((String)urlInfo);
- 			    return result;
+			    return urlCtx.lookup((String)urlInfo);
             }
             
             finally {
