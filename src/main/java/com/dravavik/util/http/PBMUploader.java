@@ -50,17 +50,17 @@ public class PBMUploader extends ImgUploader {
         File nopad = File.createTempFile("nopad", ".pnm");
         try {
         Runtime run = Runtime.getRuntime();
-        Process file = run.exec(new String[] { "/bin/sh", "-c",
+        Process scaleProc = run.exec(new String[] { "/bin/sh", "-c",
                 decode + " " + quote(src.getFilename()) + " | pnmscale -xysize " + spec.getWidth() + " " + spec.getHeight() + " > "
                         + quote(nopad.toString()) });
         try {
-            file.waitFor();
+            scaleProc.waitFor();
         } catch (InterruptedException ie) {
             throw new UploadException("can't create temp PNM file while uploading: " + ie.toString());
         } finally {
-            closeStreams(file);
+            closeStreams(scaleProc);
         }
-        if (file.exitValue() != 0) {
+        if (scaleProc.exitValue() != 0) {
             throw new IOException("PBMUploader.psuedoUpload(String, UploadedFile) pnmscale didn't exec properly.  "
                     + "Is pnmscale in this process's PATH?");
         }
@@ -132,27 +132,27 @@ public class PBMUploader extends ImgUploader {
 
     private int[] determinePads(File pnmfile, RequestSpec spec) throws IOException {
         Runtime run = Runtime.getRuntime();
-        Process file = run.exec(new String[] { "/bin/sh", "-c",
+        Process proc = run.exec(new String[] { "/bin/sh", "-c",
                 "pnmfile " + quote(pnmfile.toString()) + " | awk '{print $4 \" \" $6}'" });
         try {
-            file.waitFor();
+            proc.waitFor();
         } catch (InterruptedException ex) {
-            closeStreams(file);
+            closeStreams(proc);
             throw new IOException("PBMUploader.determinePads(File, RequestSpec) couldn't waitFor() the exec.  "
                     + "Is pnmfile in this process's PATH?");
         }
-        if (file.exitValue() != 0) {
-            closeStreams(file);
+        if (proc.exitValue() != 0) {
+            closeStreams(proc);
             throw new IOException("PBMUploader.determinePads(File, RequestSpec) pnmfile didn't exec properly.  "
                     + "Is pnmfile in this process's PATH?");
         }
-        BufferedReader read = new BufferedReader(new InputStreamReader(file.getInputStream()));
+        BufferedReader read = new BufferedReader(new InputStreamReader(proc.getInputStream()));
         StringTokenizer t;
         try {
             t = new StringTokenizer(read.readLine());
         } finally {
             read.close();
-            closeStreams(file);
+            closeStreams(proc);
         }
         int[] wh = new int[] { Integer.parseInt(t.nextToken()), Integer.parseInt(t.nextToken()) };
         int[] pads = new int[] { 0, 0, 0, 0 };

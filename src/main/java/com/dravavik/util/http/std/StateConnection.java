@@ -49,12 +49,12 @@ public class StateConnection {
 		outHash.put(DSSS_DATA_NAME, data);
 		outHash.put(DSSS_REQ_NAME, DSSS_REQ_SAVE_VAL);
 		Map inHash = server.chat(outHash);
-		// The key check comes before isClean, so a reply with no key fails as a ChatException even
+		// The key check comes before checkClean, so a reply with no key fails as a ChatException even
 		// if it also carries an error code.
 		if (inHash.get(DSSS_KEY_NAME) == null) {
 			throw new ChatException("dsss did not give back a key!");
 		}
-		isClean(inHash);
+		checkClean(inHash);
 		return defaultCode() + CODE_SEP + (String) inHash.get(DSSS_KEY_NAME);
 	}
 
@@ -70,7 +70,7 @@ public class StateConnection {
 		if (inHash.get(DSSS_DATA_NAME) == null) {
 			throw new ChatException("dsss did not give back data!");
 		}
-		isClean(inHash);
+		checkClean(inHash);
 		return (String) inHash.get(DSSS_DATA_NAME);
 	}
 
@@ -98,7 +98,7 @@ public class StateConnection {
 	 * Returns normally only when DS_RETURN_TYPE equals "0". Any other value throws, as a
 	 * DataException for a numeric error code or a ChatException otherwise.
 	 */
-	protected void isClean(Map hash) throws ChatException, DataException {
+	protected void checkClean(Map hash) throws ChatException, DataException {
 		if ( hash.get(DSSS_RET_NAME) == null ) {
 			throw new ChatException("no " + DSSS_RET_NAME + " found");
 		}
