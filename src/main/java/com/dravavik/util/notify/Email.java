@@ -438,7 +438,7 @@ public class Email implements Serializable {
 	 */
 	public static void deliverMessage(final Message message)
 	    throws MessagingException {
-		final Thread major = Thread.currentThread();
+		final Thread caller = Thread.currentThread();
 		// Sending runs on a helper thread; the caller sleeps until the helper
 		// interrupts it on completion or the timeout passes.
 		class ActionThread extends Thread {
@@ -468,7 +468,7 @@ public class Email implements Serializable {
 				synchronized (this) {
 					finished = true;
 					if (shouldInterrupt) {
-						major.interrupt(); // Interrupt the main thread after finish
+						caller.interrupt(); // Interrupt the main thread after finish
 					}
 				}
 			}

@@ -86,8 +86,8 @@ public class Manager implements Serializable {
    * HashMap's unordered iteration.
    */
   public static String[] getConditionNames() {
-    TreeMap set = new TreeMap(ourConditions);
-    return (String[]) set.keySet().toArray(new String[0]);
+    TreeMap sorted = new TreeMap(ourConditions);
+    return (String[]) sorted.keySet().toArray(new String[0]);
   }
 
   public static String[] getActionNames() {

@@ -212,8 +212,8 @@ public final class Phone implements Serializable {
     private static String notNull(String str)
       { return (str != null) ? str.trim() : ""; }
 
-    private static String notNull(Object[] str, int ind)
-      { return (str.length > ind && (String)str[ind] != null) ? ((String)str[ind]).trim() : ""; }
+    private static String notNull(Object[] obs, int ind)
+      { return (obs.length > ind && obs[ind] != null) ? ((String)obs[ind]).trim() : ""; }
 
     /**
      * Two numbers with the same digits but different text, like "303-5551212" and "303 5551212",

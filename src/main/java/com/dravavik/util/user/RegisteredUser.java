@@ -76,9 +76,9 @@ public class RegisteredUser extends Person implements Serializable
     myCompany = co;
   }
 
-  public void setComments(String com1) {
+  public void setComments(String comments) {
     myHandler.dirty();
-    myComments = com1;
+    myComments = comments;
   }
 
   /**
