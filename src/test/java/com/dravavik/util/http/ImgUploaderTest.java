@@ -55,9 +55,10 @@ public class ImgUploaderTest {
 		up.uploadFile("jpg", src);
 		assertPadded(new File(gif), "gif");
 		assertPadded(dir.resolve("out.jpg").toFile(), "jpeg");
-		// a second upload under the same id waits for the new image's size again
+		// a second upload under the same id waits for the new image's size again; the name's case
+		// does not matter
 		new File(gif).delete();
-		up.uploadFile("gif", src);
+		up.uploadFile("gif", picture("PIC.JPG", "jpeg"));
 		assertPadded(new File(gif), "gif");
 	}
 

@@ -56,5 +56,6 @@ class DefaultValidatorTest {
 	void illegalFormatsThrow() {
 		assertThrows(IllegalFormatException.class, () -> good("re,[", false, "x", Locale.US));
 		assertThrows(IllegalFormatException.class, () -> good("colour", false, "x", Locale.US));
+		assertThrows(IllegalFormatException.class, () -> good("date,qq", false, "x", Locale.US));
 	}
 }
