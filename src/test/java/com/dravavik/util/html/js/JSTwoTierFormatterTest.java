@@ -32,20 +32,25 @@ class JSTwoTierFormatterTest {
 		return f;
 	}
 
-	@Test
-	void twoTiersFromTheDatabase() throws Exception {
-		Context cxt = Context.getDefaultContext();
+	/** ADDRESS rows of the type, from pairs of state and city. */
+	private static void insert(Context cxt, String type, String[] rows) throws Exception {
 		Connection conn = InowDBUtil.getConnection(cxt);
 		PreparedStatement ps = conn.prepareStatement(
-				"insert into ADDRESS (STATEPROV, CITY, TYPE, OWNER) values (?, ?, 'twotier', ?)");
-		String[] rows = {"MO", "Springfield", "IL", "Springfield", "IL", "Chicago", "MO", "St. Louis"};
+				"insert into ADDRESS (STATEPROV, CITY, TYPE, OWNER) values (?, ?, ?, ?)");
 		for (int i = 0; i < rows.length; i += 2) {
 			ps.setString(1, rows[i]);
 			ps.setString(2, rows[i + 1]);
-			ps.setString(3, "twotier" + i);
+			ps.setString(3, type);
+			ps.setString(4, type + i);
 			ps.executeUpdate();
 		}
 		conn.close();
+	}
+
+	@Test
+	void twoTiersFromTheDatabase() throws Exception {
+		Context cxt = Context.getDefaultContext();
+		insert(cxt, "twotier", new String[] {"MO", "Springfield", "IL", "Springfield", "IL", "Chicago", "MO", "St. Louis"});
 
 		assertEquals("this.t0 = new Array();\n"
 				+ "this.t0[0] = new optionObjINUTL('IL','IL');\n"
@@ -71,17 +76,7 @@ class JSTwoTierFormatterTest {
 	@Test
 	void emptyStatesGetAnEntryEachAndQuotesAreEscaped() throws Exception {
 		Context cxt = Context.getDefaultContext();
-		Connection conn = InowDBUtil.getConnection(cxt);
-		PreparedStatement ps = conn.prepareStatement(
-				"insert into ADDRESS (STATEPROV, CITY, TYPE, OWNER) values (?, ?, 'blanks', ?)");
-		String[] rows = {"", "Ames", "", "Boone", "MO", "O'Fallon"};
-		for (int i = 0; i < rows.length; i += 2) {
-			ps.setString(1, rows[i]);
-			ps.setString(2, rows[i + 1]);
-			ps.setString(3, "blanks" + i);
-			ps.executeUpdate();
-		}
-		conn.close();
+		insert(cxt, "blanks", new String[] {"", "Ames", "", "Boone", "MO", "O'Fallon"});
 
 		// an empty value is stored as NULL
 		assertEquals("this.t0 = new Array();\n"
