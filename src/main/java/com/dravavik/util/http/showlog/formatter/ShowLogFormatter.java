@@ -242,4 +242,26 @@ public abstract class ShowLogFormatter implements Serializable {
    */
   protected abstract void getFooter(StringBuilder out);
 
+  /**
+   * Replaces the five HTML special characters, so formatted log data shows as text in the page.
+   * Only these are replaced, so text that is already escaped gets escaped again; for example
+   * "&lt;" becomes "&amp;lt;".
+   */
+  protected static String escapeHtml(Object value) {
+    // String.valueOf turns a null value into the text "null" instead of throwing.
+    String text = String.valueOf(value);
+    StringBuilder sb = new StringBuilder(text.length());
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      switch (c) {
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '&': sb.append("&amp;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
 }

@@ -471,23 +471,4 @@ public class HttpTransactionFormatter extends ShowLogFormatter {
 
   }
 
-  private static String escapeHtml(Object value) {
-    // Only these five characters are replaced, so text that is already escaped gets escaped again;
-    // for example "&lt;" becomes "&amp;lt;".
-    String text = String.valueOf(value);
-    StringBuilder sb = new StringBuilder(text.length());
-    for (int i = 0; i < text.length(); i++) {
-      char c = text.charAt(i);
-      switch (c) {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
 }

@@ -214,20 +214,4 @@ public class SqlFormatter extends ShowLogFormatter {
 		
 		return log;
 	}
-
-	private static String escapeHtml(String text) {
-		StringBuilder out = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-				case '&': out.append("&amp;"); break;
-				case '<': out.append("&lt;"); break;
-				case '>': out.append("&gt;"); break;
-				case '"': out.append("&quot;"); break;
-				case '\'': out.append("&#39;"); break;
-				default: out.append(c);
-			}
-		}
-		return out.toString();
-	}
 }
