@@ -8,10 +8,17 @@ import com.dravavik.util.sql.Transaction;
 import com.dravavik.util.sql.TransactionException;
 
 import java.io.Serializable;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /** Login represents a username and password with an associated ID within a LoginSpace.
  *  With the correct password, the login gives access to the Person or Business
@@ -24,7 +31,7 @@ public class Login implements Serializable
 	/** The username of this login */
 	private String username;
 	
-	/** The password of this login */
+	/** The password of this login, salted and hashed as "salt:hash" (Base64) */
 	private String password;
 	
 	/** The context/space of this login */
@@ -43,7 +50,7 @@ public class Login implements Serializable
 	 *  Throws NullPointerExceptions if any of the parameters except hint are null.  Sets the
 	 *  hint to "" if the hint is null.
 	 *  @param user the username to associate with the ID
-	 *  @param pw the password to associate with the ID
+	 *  @param pw the password to associate with the ID, salted and hashed as getPassword gives it
 	 *  @param hint the hint to give when someone looks up a password reminder
 	 *  @param id the ID associated with the user/password
 	 *  @param space the context/space associated with this login
@@ -285,7 +292,7 @@ public class Login implements Serializable
 		this.username=user;
 	}
 
-	/** Get the password of this login */
+	/** Get the password of this login, salted and hashed as "salt:hash" (Base64) */
 	public String getPassword()
 	{
 		return this.password;
@@ -295,7 +302,7 @@ public class Login implements Serializable
 	public void setPassword(String pw)
 	{
 		handler.dirty();
-		this.password=pw;
+		this.password=hash(pw);
 	}
 
 	/** Get the hint to be used when we need to remember the password. */
@@ -318,7 +325,7 @@ public class Login implements Serializable
 	 */
 	public Person getPerson(String pw) throws InvalidPasswordException, WrongUserException
 	{
-		if(pw.equals(password)==false)
+		if(matches(pw)==false)
 		{
 			throw new InvalidPasswordException("invalid password used to retrieve person");
 		}
@@ -341,7 +348,7 @@ public class Login implements Serializable
 	 */
 	public Business getBusiness(String pw) throws InvalidPasswordException, WrongUserException
 	{
-		if(pw.equals(password)==false)
+		if(matches(pw)==false)
 		{
 			throw new InvalidPasswordException("invalid password used to retrieve business");
 		}
@@ -355,6 +362,38 @@ public class Login implements Serializable
 			wue.initCause(de);
 			throw wue;
 		}
+	}
+
+	/** Hashes a password with a new random salt (PBKDF2), as "salt:hash" in Base64. */
+	private static String hash(String pw)
+	{
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hash(pw,salt);
+	}
+
+	/** Hashes a password with the given salt (PBKDF2), as "salt:hash" in Base64. */
+	private static String hash(String pw, byte[] salt)
+	{
+		try
+		{
+			PBEKeySpec spec = new PBEKeySpec(pw.toCharArray(),salt,65536,256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+			return Base64.getEncoder().encodeToString(salt)+":"+Base64.getEncoder().encodeToString(hash);
+		}
+		catch(GeneralSecurityException gse)
+		{
+			throw new IllegalStateException("cannot hash password: "+gse);
+		}
+	}
+
+	/** Whether pw, hashed with the salt of this login's password, gives that password. */
+	private boolean matches(String pw)
+	{
+		int colon = password.indexOf(':');
+		if(colon<0){return false;}
+		byte[] salt = Base64.getDecoder().decode(password.substring(0,colon));
+		return MessageDigest.isEqual(hash(pw,salt).getBytes(),password.getBytes());
 	}
 
 	/** Logins are equal if their username and space are equal.

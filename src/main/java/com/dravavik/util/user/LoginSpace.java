@@ -156,7 +156,9 @@ public class LoginSpace implements Serializable
 	 */
 	public Login newLogin(String user, String pw, String hint, ID id)
 	{
-		return new Login(user,pw,hint,id,this);
+		Login login = new Login(user,pw,hint,id,this);
+		login.setPassword(pw);
+		return login;
 	}
 	
 	/** Two LoginSpaces are equal if their names are equal.

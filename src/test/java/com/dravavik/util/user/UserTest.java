@@ -99,6 +99,7 @@ class UserTest {
 		LoginSpace space = new LoginSpace("shop", cxt);
 		Login l = space.newLogin("bob", "secret", "usual", p.getID());
 		l.save();
+		assertNotEquals("secret", space.getLogin("bob").getPassword(), "stored salted and hashed");
 		assertEquals(p.getID(), space.getPerson("bob", "secret").getID());
 		assertThrows(InvalidPasswordException.class, () -> space.getPerson("bob", "wrong"));
 		assertThrows(UnknownLoginException.class, () -> space.getLogin("nobody"));
