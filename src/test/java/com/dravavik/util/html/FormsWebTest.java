@@ -112,6 +112,8 @@ public class FormsWebTest {
 		assertTrue(post("/form", fields + "ELSEWHERE&n=").startsWith("500"));
 		// a post that names no form has no page to go to
 		assertTrue(post("/form", "n=x").startsWith("400"));
+		// nor is a page inside WEB-INF
+		assertTrue(post("/form", "com.dravavik.form.nextPage=/form/..%2FWEB-INF/web.xml").startsWith("400"));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import com.dravavik.util.log.Logger;
 
 import java.beans.Beans;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.file.Paths;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.Locale;
@@ -158,7 +160,7 @@ public class FormSubmitServlet extends HttpServlet {
 
         String url = handleForm(req, res, valClass);
 
-        RequestDispatcher rd = (url == null) ? null : req.getRequestDispatcher(url);
+        RequestDispatcher rd = (url == null || isInternal(req, url)) ? null : req.getRequestDispatcher(url);
 
         if (rd == null) {
             res.sendError(HttpServletResponse.SC_BAD_REQUEST);
@@ -166,6 +168,25 @@ public class FormSubmitServlet extends HttpServlet {
         }
 
         rd.forward(req, res);
+    }
+
+    /**
+     * Does the page lie in WEB-INF or META-INF, which a client may not reach?
+     * The form's pages come from its parameters, so they are checked as
+     * the container resolves them: decoded, without path parameters,
+     * relative to this servlet's path and normalized.
+     * @param req HTTP servlet request
+     * @param url the page to forward to
+     * @return is the page internal?
+     * @throws IOException the page cannot be decoded
+     **/
+    private static boolean isInternal(HttpServletRequest req, String url) throws IOException {
+        String path = URLDecoder.decode(url.split("\\?")[0].replace("+", "%2B"), "UTF-8").replaceAll(";[^/]*", "");
+        if (!path.startsWith("/")) {
+            path = req.getServletPath() + "/../" + path;
+        }
+        path = Paths.get(path).normalize().toString().toUpperCase(Locale.ROOT) + "/";
+        return path.startsWith("/WEB-INF/") || path.startsWith("/META-INF/");
     }
 
     /**
