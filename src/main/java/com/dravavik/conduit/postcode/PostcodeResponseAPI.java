@@ -67,10 +67,10 @@ public interface PostcodeResponseAPI extends ServerResponseAPI {
     /**
      * Response field value that indicates request was not properly created.
      */
-    public static final String INVALID_REQ = "1";
+    public static final String INVALID_REQ = "-1";
 
     /**
      * Response field value that indicates request was of invaild type.
      */
-    public static final String REQUEST_TYPE_ERROR = "1";
+    public static final String REQUEST_TYPE_ERROR = "-2";
 }
