@@ -3,6 +3,7 @@ package com.dravavik.mortar;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dravavik.standin.KeyValueServer;
+import com.dravavik.util.auxil.ObjectConverter;
 import com.dravavik.util.sql.ProxPropertyDriver;
 
 import java.util.HashMap;
@@ -114,6 +115,9 @@ class MortarTest {
 		assertEquals(portA, savedOn(bal));
 		assertEquals(portB, savedOn(bal));
 		assertEquals(portA, savedOn(bal));
+		// a serialized balancer keeps its algorithm's state and goes on with the next driver
+		bal = (CKVBalancer) ObjectConverter.unserialize(ObjectConverter.serialize(bal));
+		assertEquals(portB, savedOn(bal));
 	}
 
 	@Test

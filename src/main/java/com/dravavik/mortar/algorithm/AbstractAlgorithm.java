@@ -1,5 +1,6 @@
 package com.dravavik.mortar.algorithm;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
@@ -8,7 +9,7 @@ import java.util.Date;
  * all the algorithms rely upon this same structure.
  */
 public abstract class AbstractAlgorithm
-implements Algorithm
+implements Algorithm, Serializable
 {
 
 
