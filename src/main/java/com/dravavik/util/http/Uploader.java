@@ -125,5 +125,6 @@ public class Uploader implements Serializable {
 		}
 		in.close();
 		out.close();
+		src.delete();
 	}
 }

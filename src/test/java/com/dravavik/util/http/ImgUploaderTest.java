@@ -1,6 +1,7 @@
 package com.dravavik.util.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,7 +17,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Images stored scaled and padded, by ImgUploader (javax.imageio) and PBMUploader (netpbm). */
+/** Files moved by Uploader; images stored scaled and padded, by ImgUploader (javax.imageio) and PBMUploader (netpbm). */
 public class ImgUploaderTest {
 	@TempDir
 	Path dir;
@@ -60,6 +61,18 @@ public class ImgUploaderTest {
 		new File(gif).delete();
 		up.uploadFile("gif", picture("PIC.JPG", "jpeg"));
 		assertPadded(new File(gif), "gif");
+	}
+
+	@Test
+	public void uploaderMovesIntoAFolderItMakes() throws Exception {
+		File src = dir.resolve("a.txt").toFile();
+		Files.write(src.toPath(), "text".getBytes("UTF-8"));
+		Uploader up = new Uploader();
+		File dest = dir.resolve("new").resolve("b.txt").toFile();
+		up.setDest("f", dest.toString());
+		up.uploadFile("f", src);
+		assertEquals("text", new String(Files.readAllBytes(dest.toPath()), "UTF-8"));
+		assertFalse(src.exists(), "moved, not copied");
 	}
 
 	@Test
