@@ -474,10 +474,25 @@ public class StoreHours implements Serializable {
      * the store hours table
      */
     public void update(Context cxt) throws SQLException {
+        // The stored hours are read first, so that a failing insert can put them back.
+        StoreHours old;
+        Connection conn = InowDBUtil.getConnection(cxt);
+        try {
+            old = retrieve(myStoreId, cxt, new Transaction(conn));
+        } catch (TransactionException te) {
+            throw new SQLException(te.toString());
+        } finally {
+            conn.close();
+        }
         // Delete comes first, so that the insert leaves one row per store id. This matters because
         // retrieve reads only the first row.
         delete(cxt);
-        insert(cxt);
+        try {
+            insert(cxt);
+        } catch (SQLException se) {
+            if (old != null) old.insert(cxt);
+            throw se;
+        }
     } // update()
 
 }

@@ -8,6 +8,7 @@ import com.dravavik.util.sql.InowDBUtil;
 import com.dravavik.util.sql.Transaction;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -48,6 +49,12 @@ class StoreHoursTest {
 		assertTrue(back.times((today + 1) % 7 + 1).isEmpty());
 		assertTrue(back.isOpenNow(noon));
 		assertFalse(back.isOpenNow(evening));
+
+		// hours with seconds don't fit the columns: the update fails and the stored hours stay
+		StoreHours seconds = new StoreHours(id);
+		seconds.addOpen(today, "09:00:00", "17:00:00");
+		assertThrows(SQLException.class, () -> seconds.update(cxt));
+		assertEquals("[09:00-17:00]", read(id, cxt).times(today).toString());
 
 		back.delete(cxt);
 		assertNull(read(id, cxt));
