@@ -1,6 +1,7 @@
 package com.dravavik.util.rose;
 
 import com.dravavik.util.log.Logger;
+import com.dravavik.util.sql.DataRuntimeException;
 import com.dravavik.util.user.Intersection;
 import com.dravavik.util.user.PostalAddress;
 
@@ -423,8 +424,8 @@ public class Manager implements Serializable {
    * @return the list of rules
    */
   public List loadRules() {
-    // The list is replaced before querying, so on an SQLException the rules read so far are kept
-    // and the rest are silently missing.
+    // The list is replaced before querying; on an SQLException it is dropped, so that no partial
+    // list is applied, and the next getRules tries again.
     myRules = new ArrayList();
 
     String ruleTable = myPrefix+"_rules";
@@ -493,6 +494,8 @@ public class Manager implements Serializable {
       }
     } catch (SQLException se) {
       log.error("Problem loading rules from db:\n"+se);
+      myRules = null;
+      throw new DataRuntimeException("Problem loading rules from db: "+se);
     } finally {
       closeStatement(ruleQuery);
       closeStatement(condQuery);
@@ -582,7 +585,7 @@ public class Manager implements Serializable {
     try {
       // All three tables are emptied before the insert statements are prepared or any row is
       // written. An exception part way through leaves the tables empty or half filled, and it is
-      // only logged.
+      // thrown on.
       truncate = myConnection.createStatement();
       truncate.executeUpdate("truncate table "+ruleTable);
       truncate.executeUpdate("truncate table "+condTable);
@@ -651,6 +654,7 @@ public class Manager implements Serializable {
       }
     } catch (Exception e) {
       log.error("Problem saving rules to db:\n"+e);
+      throw new DataRuntimeException("Problem saving rules to db: "+e);
     } finally {
       closeStatement(truncate);
       closeStatement(ruleStmt);

@@ -2,6 +2,7 @@ package com.dravavik.util.rose;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dravavik.util.sql.DataRuntimeException;
 import com.dravavik.util.user.PostalAddress;
 
 import java.sql.Connection;
@@ -97,6 +98,11 @@ class ManagerTest {
 		String before = mgr.toString();
 		mgr.saveRules();
 		assertEquals(before, new Manager("norm", conn, PostalAddress.class, PostalAddress.class).toString());
+
+		// a failure says so: tables that aren't there, a name too long for its column
+		assertThrows(DataRuntimeException.class, () -> new Manager("none", conn, PostalAddress.class, PostalAddress.class));
+		mgr.addRule(new Rule(new String(new char[300]).replace('\0', 'x')));
+		assertThrows(DataRuntimeException.class, () -> mgr.saveRules());
 		conn.close();
 	}
 }
